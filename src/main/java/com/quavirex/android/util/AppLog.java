@@ -1,0 +1,23 @@
+package com.quavirex.android.util;
+
+import android.util.Log;
+
+import com.quavirex.android.LywjApi;
+
+//自带日志管理工具
+public class AppLog {
+    /**
+     * Both methods log only when LywjApi reports debug mode. Otherwise the message is dropped.
+     */
+    public static void debugLog(String TAG, String msg) {
+        if (LywjApi.getInstance().isDebug()) {
+            Log.d(TAG, msg);
+        }
+    }
+
+    public static void errorLog(String TAG, String msg) {
+        if (LywjApi.getInstance().isDebug()) {
+            Log.e(TAG, msg);
+        }
+    }
+}
