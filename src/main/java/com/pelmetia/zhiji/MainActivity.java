@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.quavirex.android.LywjApi;
 import com.quavirex.android.entity.OrderDetail;
 import com.quavirex.android.entity.UserInfo;
-import com.quavirex.android.lib.gson.Gson;
+import com.google.gson.Gson;
 import com.quavirex.android.net.listener.OnAutoLoginVerifyCallback;
 import com.quavirex.android.net.listener.OnLoginListener;
 import com.quavirex.android.net.listener.OnLogoutListener;

@@ -1,10 +1,11 @@
 package com.quavirex.android.api;
 
-import com.quavirex.android.d.b.f;
-import com.quavirex.android.d.b.g;
-import com.quavirex.android.d.b.h;
-import com.quavirex.android.d.b.u.a_2;
-import com.quavirex.android.d.b.u.b;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -18,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class EventBus {
 
-    private ConcurrentHashMap<Object, List<a_2>> subscribers;
+    private ConcurrentHashMap<Object, List<PublishSubject>> subscribers;
 
     private static EventBus instance = null;
 
@@ -38,32 +39,32 @@ public class EventBus {
     }
 
 
-    public <T> f<T> observe(Class eventClass) {
+    public <T> Observable<T> observe(Class<T> eventClass) {
         // Subjects are grouped by the event class name
-        List<a_2> eventList = subscribers.get(eventClass.getName());
+        List<PublishSubject> eventList = subscribers.get(eventClass.getName());
         if (eventList == null) {
             eventList = new ArrayList<>();
             // A list is created on the first observe for a class name, and again after
             // removeInactive has removed an emptied entry.
             subscribers.put(eventClass.getName(), eventList);
         }
-        a_2<T> newEventSubject = a_2.h();
+        PublishSubject<T> newEventSubject = PublishSubject.create();
         eventList.add(newEventSubject);
         return newEventSubject;
     }
 
     public void removeInactive() {
-        f.a(new h<Object>() {
+        Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
-            public void a(g<Object> emitter) {
+            public void subscribe(ObservableEmitter<Object> emitter) {
                 // Drop inactive subjects, then event entries left without subjects
-                for (Iterator<Map.Entry<Object, List<a_2>>> entryIterator = subscribers.entrySet().iterator(); entryIterator.hasNext(); ) {
-                    Map.Entry<Object, List<a_2>> entry = entryIterator.next();
-                    List<a_2> list = entry.getValue();
-                    Iterator<a_2> subjectIterator = list.iterator();
+                for (Iterator<Map.Entry<Object, List<PublishSubject>>> entryIterator = subscribers.entrySet().iterator(); entryIterator.hasNext(); ) {
+                    Map.Entry<Object, List<PublishSubject>> entry = entryIterator.next();
+                    List<PublishSubject> list = entry.getValue();
+                    Iterator<PublishSubject> subjectIterator = list.iterator();
                     while (subjectIterator.hasNext()) {
-                        b subject = subjectIterator.next();
-                        if (!subject.g()) {
+                        Subject subject = subjectIterator.next();
+                        if (!subject.hasObservers()) {
                             subjectIterator.remove();
                         }
                     }
@@ -72,7 +73,7 @@ public class EventBus {
                     }
                 }
             }
-        }).b(com.quavirex.android.d.b.t.a_2.c()).e();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     public void post(Object o) {
@@ -87,12 +88,12 @@ public class EventBus {
      * list and the call returns without doing anything.
      */
     public void dispatch(Object key, Object o) {
-        List<a_2> list = subscribers.get(key);
+        List<PublishSubject> list = subscribers.get(key);
         if (list == null || list.isEmpty()) {
             return;
         }
-        for (b subscriber : list) {
-            subscriber.a(o);
+        for (Subject subscriber : list) {
+            subscriber.onNext(o);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.quavirex.android.api;
 
-import android.support.v4.util.ArrayMap;
+import android.util.ArrayMap;
 
 import com.quavirex.android.LywjApi;
 import com.quavirex.android.crypto.Md5;
@@ -9,7 +9,6 @@ import com.quavirex.android.format.NumberFormatter;
 import com.quavirex.android.json.GsonUtil;
 import com.quavirex.android.api.net.RetrofitManager;
 import com.quavirex.android.api2.ApiService;
-import com.quavirex.android.d.b.f;
 import com.quavirex.android.entity.AreaCode;
 import com.quavirex.android.entity.AssetAddress;
 import com.quavirex.android.entity.Coupon;
@@ -23,6 +22,8 @@ import com.quavirex.android.entity.TotalAsset;
 import com.quavirex.android.entity.UserInfo;
 import com.quavirex.android.net.http.Result;
 import com.quavirex.android.util.SessionManager;
+
+import io.reactivex.Observable;
 
 import java.security.interfaces.RSAPublicKey;
 import java.util.Iterator;
@@ -99,7 +100,7 @@ public class ServerApi {
      */
     private ApiService getApiService() {
         if (apiService == null) {
-            apiService = RetrofitManager.getInstance().getRetrofit().a(ApiService.class);
+            apiService = RetrofitManager.getInstance().getRetrofit().create(ApiService.class);
         }
         return apiService;
     }
@@ -118,12 +119,12 @@ public class ServerApi {
         return instance;
     }
 
-    public f<Result<List<AreaCode>>> getAreaCodes() {
+    public Observable<Result<List<AreaCode>>> getAreaCodes() {
         ArrayMap<String, Object> params = createBaseParams();
         return RxHelper.applySchedulers(getApiService().getAreaCodes(encryptParams(params)));
     }
 
-    public f<Result<OrderDetail>> createOrder(double amount, int coinId, String desc, int couponId, String extra) {
+    public Observable<Result<OrderDetail>> createOrder(double amount, int coinId, String desc, int couponId, String extra) {
         ArrayMap<String, Object> params = createBaseParams();
         // A whole amount loses its ".0", so 5.0 is sent as "5" and 5.5 stays "5.5".
         params.put("amount", NumberFormatter.trimZeroFraction(amount));
@@ -138,7 +139,7 @@ public class ServerApi {
         return RxHelper.applySchedulers(getApiService().tokenPay(encryptParams(params)));
     }
 
-    public f<Result<PrepayOrder>> createPrepayOrder(double amount, String externalToken, String desc, String extra) {
+    public Observable<Result<PrepayOrder>> createPrepayOrder(double amount, String externalToken, String desc, String extra) {
         ArrayMap<String, Object> params = createBaseParams();
         params.put("amount", NumberFormatter.trimZeroFraction(amount));
         // Unlike the other calls, the token here comes from the caller and not from the session.
@@ -149,7 +150,7 @@ public class ServerApi {
         return RxHelper.applySchedulers(getApiService().wxPay(encryptParams(params)));
     }
 
-    public f<Result<AssetAddress>> getAssetAddress(int coinId) {
+    public Observable<Result<AssetAddress>> getAssetAddress(int coinId) {
         ArrayMap<String, Object> params = createBaseParams();
         params.put("c_id", coinId);
         params.put("token", SessionManager.getInstance().getToken2());
@@ -157,7 +158,7 @@ public class ServerApi {
         return RxHelper.applySchedulers(getApiService().newAddress(encryptParams(params)));
     }
 
-    public f<Result<PrepayOrder>> queryPrepayOrder(String orderNo) {
+    public Observable<Result<PrepayOrder>> queryPrepayOrder(String orderNo) {
         ArrayMap<String, Object> params = createBaseParams();
         params.put("order_no", orderNo);
         params.put("token", SessionManager.getInstance().getToken2());
@@ -165,7 +166,7 @@ public class ServerApi {
         return RxHelper.applySchedulers(getApiService().queryPay(encryptParams(params)));
     }
 
-    public f<Result<Precondition>> checkPrecondition(String appId, String channel) {
+    public Observable<Result<Precondition>> checkPrecondition(String appId, String channel) {
         ArrayMap<String, Object> params = createBaseParams();
         // ArrayMap.put replaces the base values, so the arguments are what actually get sent.
         params.put("appid", appId);
@@ -174,7 +175,7 @@ public class ServerApi {
         return RxHelper.applySchedulers(getApiService().getPrecondition(encryptParams(params)));
     }
 
-    public f<Result<UserInfo>> registerByPhone(String phone, String smsCode, String areaCode) {
+    public Observable<Result<UserInfo>> registerByPhone(String phone, String smsCode, String areaCode) {
         ArrayMap<String, Object> params = createBaseParams();
         params.put("phone", phone);
         params.put("code", smsCode);
@@ -183,28 +184,28 @@ public class ServerApi {
         return RxHelper.applySchedulers(getApiService().register(encryptParams(params)));
     }
 
-    public f<Result<UserInfo>> getUserInfo() {
+    public Observable<Result<UserInfo>> getUserInfo() {
         ArrayMap<String, Object> params = createBaseParams();
         params.put("token", SessionManager.getInstance().getToken2());
 
         return RxHelper.applySchedulers(getApiService().getUserInfo(encryptParams(params)));
     }
 
-    public f<Result<String>> useCoupon(int couponId) {
+    public Observable<Result<String>> useCoupon(int couponId) {
         ArrayMap<String, Object> params = createBaseParams();
         params.put("token", SessionManager.getInstance().getToken2());
         params.put("coupon_id", couponId);
         return RxHelper.applySchedulers(getApiService().receiveCoupon(encryptParams(params)));
     }
 
-    public f<Result<OrderDetail>> getOrderDetail(String orderNo) {
+    public Observable<Result<OrderDetail>> getOrderDetail(String orderNo) {
         ArrayMap<String, Object> params = createBaseParams();
         params.put("order_no", orderNo);
         // No token is sent for this lookup.
         return RxHelper.applySchedulers(getApiService().getOrderDetail(encryptParams(params)));
     }
 
-    public f<Result<UserInfo>> loginByPhone(String phone, String smsCode) {
+    public Observable<Result<UserInfo>> loginByPhone(String phone, String smsCode) {
         ArrayMap<String, Object> params = createBaseParams();
         params.put("phone", phone);
         params.put("code", smsCode);
@@ -213,67 +214,67 @@ public class ServerApi {
 
     }
 
-    public f<Result<List<Coupon>>> getCoupons() {
+    public Observable<Result<List<Coupon>>> getCoupons() {
         ArrayMap<String, Object> params = createBaseParams();
         params.put("token", SessionManager.getInstance().getToken2());
         return RxHelper.applySchedulers(getApiService().getCoupons(encryptParams(params)));
     }
 
-    public f<Result<String>> exchangeGift(int id) {
+    public Observable<Result<String>> exchangeGift(int id) {
         ArrayMap<String, Object> params = createBaseParams();
         params.put("token", SessionManager.getInstance().getToken2());
         params.put("gift_id", id);
         return RxHelper.applySchedulers(getApiService().receiveGift(encryptParams(params)));
     }
 
-    public f<Result> sendSms(String phone) {
+    public Observable<Result> sendSms(String phone) {
         ArrayMap<String, Object> params = createBaseParams();
         params.put("phone", phone);
         // Same endpoint as sendSmsWithArea, just without "area_code".
         return RxHelper.applySchedulers(getApiService().sendSms(encryptParams(params)));
     }
 
-    public f<Result> sendSmsWithArea(String phone, String areaCode) {
+    public Observable<Result> sendSmsWithArea(String phone, String areaCode) {
         ArrayMap<String, Object> params = createBaseParams();
         params.put("phone", phone);
         params.put("area_code", areaCode);
         return RxHelper.applySchedulers(getApiService().sendSms(encryptParams(params)));
     }
 
-    public f<Result<List<Gift>>> getGifts() {
+    public Observable<Result<List<Gift>>> getGifts() {
         ArrayMap<String, Object> params = createBaseParams();
         params.put("token", SessionManager.getInstance().getToken2());
         return RxHelper.applySchedulers(getApiService().getGifts(encryptParams(params)));
     }
 
-    public f<Result<String>> completeTask(int taskId) {
+    public Observable<Result<String>> completeTask(int taskId) {
         ArrayMap<String, Object> params = createBaseParams();
         params.put("token", SessionManager.getInstance().getToken2());
         params.put("task_id", taskId);
         return RxHelper.applySchedulers(getApiService().receive(encryptParams(params)));
     }
 
-    public f<Result<String>> submitRoleInfo(String roleInfo) {
+    public Observable<Result<String>> submitRoleInfo(String roleInfo) {
         ArrayMap<String, Object> params = createBaseParams();
         params.put("token", SessionManager.getInstance().getToken2());
         params.put("roleInfo", roleInfo);
         return RxHelper.applySchedulers(getApiService().uploadRole(encryptParams(params)));
     }
 
-    public f<Result<List<PayInfo>>> getPayInfos() {
+    public Observable<Result<List<PayInfo>>> getPayInfos() {
         ArrayMap<String, Object> params = createBaseParams();
         params.put("token", SessionManager.getInstance().getToken2());
         return RxHelper.applySchedulers(getApiService().getPayWays(encryptParams(params)));
     }
 
 
-    public f<Result<List<Task>>> getTasks() {
+    public Observable<Result<List<Task>>> getTasks() {
         ArrayMap<String, Object> params = createBaseParams();
         params.put("token", SessionManager.getInstance().getToken2());
         return RxHelper.applySchedulers(getApiService().getTasks(encryptParams(params)));
     }
 
-    public f<Result<TotalAsset>> getTotalAsset() {
+    public Observable<Result<TotalAsset>> getTotalAsset() {
         ArrayMap<String, Object> params = createBaseParams();
         params.put("token", SessionManager.getInstance().getToken2());
         return RxHelper.applySchedulers(getApiService().getUserAssets(encryptParams(params)));

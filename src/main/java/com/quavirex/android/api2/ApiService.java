@@ -1,8 +1,8 @@
 package com.quavirex.android.api2;
 
-import com.quavirex.android.remote.rest.http.Param;
-import com.quavirex.android.remote.rest.http.Path;
-import com.quavirex.android.remote.async.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import io.reactivex.Observable;
 import com.quavirex.android.entity.AreaCode;
 import com.quavirex.android.entity.AssetAddress;
 import com.quavirex.android.entity.Coupon;
@@ -24,70 +24,70 @@ import java.util.List;
  */
 public interface ApiService {
 
-    @Path("sdk/userInfo")
-    Call<Result<UserInfo>> getUserInfo(@Param String data);
+    @POST("sdk/userInfo")
+    Observable<Result<UserInfo>> getUserInfo(@Body String data);
 
-    @Path("sdk/areaCode")
-    Call<Result<List<AreaCode>>> getAreaCodes(@Param String data);
+    @POST("sdk/areaCode")
+    Observable<Result<List<AreaCode>>> getAreaCodes(@Body String data);
 
-    @Path("sdk/sms")
-    Call<Result> sendSms(@Param String data);
+    @POST("sdk/sms")
+    Observable<Result> sendSms(@Body String data);
 
-    @Path("sdk/login")
-    Call<Result<UserInfo>> login(@Param String data);
+    @POST("sdk/login")
+    Observable<Result<UserInfo>> login(@Body String data);
 
-    @Path("sdk/register")
-    Call<Result<UserInfo>> register(@Param String data);
+    @POST("sdk/register")
+    Observable<Result<UserInfo>> register(@Body String data);
 
-    @Path("sdk/coupon")
-    Call<Result<List<Coupon>>> getCoupons(@Param String data);
+    @POST("sdk/coupon")
+    Observable<Result<List<Coupon>>> getCoupons(@Body String data);
 
-    @Path("sdk/task")
-    Call<Result<List<Task>>> getTasks(@Param String data);
+    @POST("sdk/task")
+    Observable<Result<List<Task>>> getTasks(@Body String data);
 
-    @Path("sdk/receive")
-    Call<Result<String>> receive(@Param String data);
+    @POST("sdk/receive")
+    Observable<Result<String>> receive(@Body String data);
 
-    @Path("sdk/gift")
-    Call<Result<List<Gift>>> getGifts(@Param String data);
+    @POST("sdk/gift")
+    Observable<Result<List<Gift>>> getGifts(@Body String data);
 
     //领取抵用券
-    @Path("sdk/receiveCoupon")
-    Call<Result<String>> receiveCoupon(@Param String data);
+    @POST("sdk/receiveCoupon")
+    Observable<Result<String>> receiveCoupon(@Body String data);
 
-    @Path("sdk/receiveGift")
-    Call<Result<String>> receiveGift(@Param String data);
+    @POST("sdk/receiveGift")
+    Observable<Result<String>> receiveGift(@Body String data);
 
-    @Path("sdk/newAddress")
-    Call<Result<AssetAddress>> newAddress(@Param String data);
+    @POST("sdk/newAddress")
+    Observable<Result<AssetAddress>> newAddress(@Body String data);
 
-    @Path("sdk/userAssets")
-    Call<Result<TotalAsset>> getUserAssets(@Param String data);
+    @POST("sdk/userAssets")
+    Observable<Result<TotalAsset>> getUserAssets(@Body String data);
 
-    @Path("sdk/info")
-    Call<Result<Precondition>> getPrecondition(@Param String data);
+    @POST("sdk/info")
+    Observable<Result<Precondition>> getPrecondition(@Body String data);
 
-    @Path("sdk/orderDetail")
-    Call<Result<OrderDetail>> getOrderDetail(@Param String data);
+    @POST("sdk/orderDetail")
+    Observable<Result<OrderDetail>> getOrderDetail(@Body String data);
 
-    @Path("sdk/payway")
-    Call<Result<List<PayInfo>>> getPayWays(@Param String data);
+    @POST("sdk/payway")
+    Observable<Result<List<PayInfo>>> getPayWays(@Body String data);
 
-    @Path("/sdk/wxpay")
-    Call<Result<PrepayOrder>> wxPay(@Param String data);
+    @POST("/sdk/wxpay")
+    Observable<Result<PrepayOrder>> wxPay(@Body String data);
 
     /**
      * Answers with an OrderDetail, the same type as getOrderDetail, rather than a prepay order.
      */
-    @Path("sdk/tokenpay")
-    Call<Result<OrderDetail>> tokenPay(@Param String data);
+    @POST("sdk/tokenpay")
+    Observable<Result<OrderDetail>> tokenPay(@Body String data);
 
     //查询订单
-    @Path("sdk/querypay")
-    Call<Result<PrepayOrder>> queryPay(@Param String data);
+    @POST("sdk/querypay")
+    Observable<Result<PrepayOrder>> queryPay(@Body String data);
 
     //角色上传
-    @Path("sdk/uploadRole")
-    Call<Result<String>> uploadRole(@Param String data);
+    @POST("sdk/uploadRole")
+    Observable<Result<String>> uploadRole(@Body String data);
 
 }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.quavirex.android.api.RequestManager;
+import com.quavirex.android.api.EventBus;
 import com.quavirex.android.dialog.LoadingDialog;
 import com.quavirex.android.util.ResourceIds;
 
@@ -150,6 +150,6 @@ public abstract class BaseActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        RequestManager.getInstance().removeInactive();
+        EventBus.getInstance().removeInactive();
     }
 }

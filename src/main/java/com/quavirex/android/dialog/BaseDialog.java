@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 
-import com.quavirex.android.reactive.core.handle.TaskHandle;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -18,7 +18,7 @@ public abstract class BaseDialog extends Dialog {
      * does not return the activity.
      */
     protected Activity activity;
-    private Set<TaskHandle> disposables = new HashSet<TaskHandle>();  // 数据请求支持
+    private Set<Disposable> disposables = new HashSet<Disposable>();  // 数据请求支持
 
     public BaseDialog(Activity activityContext, int id) {
         super(activityContext, id);
@@ -53,11 +53,11 @@ public abstract class BaseDialog extends Dialog {
         releaseDisposables();
     }
 
-    private void releaseDisposables() {
+    protected void releaseDisposables() {
         if (disposables != null) {
-            for (TaskHandle disposable : disposables) {
-                if (disposable != null && !disposable.isCanceled()) {
-                    disposable.cancel();
+            for (Disposable disposable : disposables) {
+                if (disposable != null && !disposable.isDisposed()) {
+                    disposable.dispose();
                 }
             }
             disposables.clear();

@@ -113,7 +113,7 @@ public class ChooseCouponDialog extends BaseActivityDialog implements View.OnCli
         @Override
         protected void convert(BaseViewHolder helper, Coupon item) {
             Context context = helper.itemView.getContext();
-            helper.itemView.setBackgroundResource(ResourceIds.getDrawableId(context,"gshape_choose_coupon"));
+            helper.itemView.setBackgroundResource(ResourceIds.getDrawableId(context,"shape_choose_coupon"));
             helper.setText(ResourceIds.getViewId(context,"tvAmount"), item.getReduction());
             helper.setText(ResourceIds.getViewId(context,"tvCoinName"), item.getCoin());
             // In portrait, coupon_limit gets the limit, coin, 减, reduction and coin joined

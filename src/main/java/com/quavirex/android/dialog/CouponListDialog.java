@@ -90,7 +90,7 @@ public class CouponListDialog extends BaseScaleDialog {
         // The modal loading dialog, not the overlay, covers the claim request; both callbacks hide
         // it.
         showDefaultLoading();
-        ServerApi.getInstance().useCoupon(coupon.getCouponId()).enqueue(new HttpCallback<Result<String>>() {
+        ServerApi.getInstance().useCoupon(coupon.getCouponId()).subscribe(new HttpCallback<Result<String>>() {
             @Override
             public void onSuccess(Result<String> result) {
                 hideLoading();
@@ -114,7 +114,7 @@ public class CouponListDialog extends BaseScaleDialog {
      */
     public void loadCoupons() {
         ServerApi.getInstance().getCoupons()
-                .enqueue(new HttpCallback<Result<List<Coupon>>>() {
+                .subscribe(new HttpCallback<Result<List<Coupon>>>() {
                     @Override
                     public void onSuccess(Result<List<Coupon>> result) {
                         hideLoading2();

@@ -76,7 +76,7 @@ public class TaskDialog extends BaseScaleDialog {
     private void claimTaskReward(final int taskId) {
         releaseDisposables();
         ServerApi.getInstance().completeTask(taskId)
-                .enqueue(new HttpCallback<Result<String>>() {
+                .subscribe(new HttpCallback<Result<String>>() {
                     @Override
                     public void onSuccess(Result<String> result) {
                         hideLoading();
@@ -95,7 +95,7 @@ public class TaskDialog extends BaseScaleDialog {
     }
 
     private void loadTasks() {
-        ServerApi.getInstance().getTasks().enqueue(new HttpCallback<Result<List<Task>>>() {
+        ServerApi.getInstance().getTasks().subscribe(new HttpCallback<Result<List<Task>>>() {
             @Override
             public void onSuccess(Result<List<Task>> result) {
                 hideLoading2();

@@ -89,7 +89,7 @@ public class TaskRewardDialog extends BaseActivityDialog implements View.OnClick
     private void claimReward(final int taskId) {
         releaseDisposables();
         ServerApi.getInstance().completeTask(taskId)
-                .enqueue(new HttpCallback<Result<String>>() {
+                .subscribe(new HttpCallback<Result<String>>() {
                     @Override
                     public void onSuccess(Result<String> result) {
                         hideLoading();

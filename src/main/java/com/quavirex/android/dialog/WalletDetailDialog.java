@@ -14,11 +14,11 @@ import android.widget.TextView;
 import com.quavirex.android.format.NumberFormatter;
 import com.quavirex.android.base.BaseScaleDialog;
 import com.quavirex.android.entity.Assets;
-import com.quavirex.android.reactive.core.Call;
-import com.quavirex.android.reactive.core.android.schedulers.AndroidSchedulers;
-import com.quavirex.android.reactive.core.functions.Consumer;
-import com.quavirex.android.reactive.core.functions.Function;
-import com.quavirex.android.reactive.core.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 import com.quavirex.android.ui.view.qrcode.cuteqr.CuteR;
 import com.quavirex.android.util.ClipboardUtils;
 import com.quavirex.android.util.ImageUtils;
@@ -64,7 +64,7 @@ public class WalletDetailDialog extends BaseScaleDialog {
      * Because observeOn comes before map, the encoding runs on the main thread.
      */
     private void generateQrCode() {
-        Call.just(asset.getAddress()).subscribeOn(Schedulers.io())
+        Observable.just(asset.getAddress()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<String, Bitmap>() {
                     @Override
@@ -111,7 +111,7 @@ public class WalletDetailDialog extends BaseScaleDialog {
                     // map comes before observeOn, so the view capture runs on the io scheduler and
                     // the save runs on the main thread. The file is named by the current time in
                     // milliseconds.
-                    Call.just(qrImage)
+                    Observable.just(qrImage)
                             .subscribeOn(Schedulers.io())
                             .map(new Function<View, Bitmap>() {
                                 @Override

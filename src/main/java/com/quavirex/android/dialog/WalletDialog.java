@@ -71,7 +71,7 @@ public class WalletDialog extends BaseScaleDialog {
             }
         });
         recyclerView.setAdapter(assetAdapter);
-        ServerApi.getInstance().getTotalAsset().enqueue(new HttpCallback<Result<TotalAsset>>() {
+        ServerApi.getInstance().getTotalAsset().subscribe(new HttpCallback<Result<TotalAsset>>() {
             @Override
             public void onSuccess(Result<TotalAsset> result) {
                 hideLoading2();

@@ -1,6 +1,6 @@
 package com.quavirex.android.entity;
 
-import com.quavirex.android.lib.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Filled from JSON by the key names below; only the "address" key is read.

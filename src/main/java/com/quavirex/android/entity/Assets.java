@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.quavirex.android.lib.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One asset row from the asset list. It is filled from JSON by the key names below, or rebuilt

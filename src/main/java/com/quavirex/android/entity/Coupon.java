@@ -3,7 +3,7 @@ package com.quavirex.android.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.quavirex.android.lib.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A coupon whose natural order is by its threshold "limit", read as a number, lowest first.

@@ -3,7 +3,7 @@ package com.quavirex.android.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.quavirex.android.lib.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A gift entry filled from JSON or a Parcel. The remaining count "surplus" arrives as text while

@@ -1,6 +1,6 @@
 package com.quavirex.android.entity;
 
-import com.quavirex.android.lib.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Filled from JSON. The key islywj arrives as an int, not a boolean, so callers compare its value.

@@ -3,7 +3,7 @@ package com.quavirex.android.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.quavirex.android.lib.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A url and an order number created before payment, which can be passed between components as a

@@ -1,6 +1,6 @@
 package com.quavirex.android.entity;
 
-import com.quavirex.android.lib.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

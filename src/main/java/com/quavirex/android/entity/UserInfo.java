@@ -1,6 +1,6 @@
 package com.quavirex.android.entity;
 
-import com.quavirex.android.lib.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * User fields from JSON. The key headimgurl maps to avatar, and user_id is kept as text, not a

@@ -1,6 +1,6 @@
 package com.quavirex.android.json;
 
-import com.quavirex.android.lib.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * One lazily created Gson shared by all callers; whichever method runs first creates it.

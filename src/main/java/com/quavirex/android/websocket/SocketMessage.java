@@ -3,7 +3,7 @@ package com.quavirex.android.websocket;
 import android.util.ArrayMap;
 
 import com.quavirex.android.json.GsonUtil;
-import com.quavirex.android.lib.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Envelope for socket traffic: command name, app id and payload.

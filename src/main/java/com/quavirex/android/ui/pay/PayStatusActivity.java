@@ -27,11 +27,11 @@ import com.quavirex.android.entity.PrepayOrder;
 import com.quavirex.android.event.PayResultEvent;
 import com.quavirex.android.net.http.HttpCallback;
 import com.quavirex.android.net.http.Result;
-import com.quavirex.android.reactive.core.Call;
-import com.quavirex.android.reactive.core.android.schedulers.AndroidSchedulers;
-import com.quavirex.android.reactive.core.disposables.Disposable;
-import com.quavirex.android.reactive.core.functions.Consumer;
-import com.quavirex.android.reactive.core.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import com.quavirex.android.ui.view.ProgressWebView;
 import com.quavirex.android.util.AppConfig;
 import com.quavirex.android.util.ResourceIds;
@@ -231,7 +231,7 @@ public class PayStatusActivity extends BaseActivity {
     private void startPolling() {
         // Ticks run on the io scheduler but are delivered on the main thread, so the flags below
         // are only touched there. refreshing keeps one query in flight at a time.
-        pollTimer = Call.interval(2L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+        pollTimer = Observable.interval(2L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long tick) {
                 if (resumedFromPay && !refreshing) {

@@ -15,11 +15,11 @@ import com.quavirex.android.base.BaseActivity;
 import com.quavirex.android.entity.AssetAddress;
 import com.quavirex.android.net.http.HttpCallback;
 import com.quavirex.android.net.http.Result;
-import com.quavirex.android.reactive.core.Call;
-import com.quavirex.android.reactive.core.android.schedulers.AndroidSchedulers;
-import com.quavirex.android.reactive.core.functions.Consumer;
-import com.quavirex.android.reactive.core.functions.Function;
-import com.quavirex.android.reactive.core.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 import com.quavirex.android.ui.view.qrcode.cuteqr.CuteR;
 import com.quavirex.android.util.ClipboardUtils;
 import com.quavirex.android.util.ResourceIds;
@@ -63,7 +63,7 @@ public class ReceiveActivity extends BaseActivity {
             progressBar.setVisibility(View.GONE);
             emptyView.setVisibility(View.GONE);
             addressLayout.setVisibility(View.VISIBLE);
-            Call<Bitmap> gen_qr_code = Call.just(ResourceIds.getDrawableId(this, "ic_lywj_logo"))
+            Observable<Bitmap> gen_qr_code = Observable.just(ResourceIds.getDrawableId(this, "ic_lywj_logo"))
                     .map(new Function<Integer, Bitmap>() {
                         @Override
                         public Bitmap apply(Integer id) {
@@ -144,7 +144,7 @@ public class ReceiveActivity extends BaseActivity {
 
     public void onClick(View v) {
         // Copies whatever the address view currently shows.
-        ClipboardUtils.copy(this, addressView.getText().toString());
+        ClipboardUtils.copyText(this, addressView.getText().toString());
         ToastUtil.showToast("地址已拷贝至剪贴板！");
     }
 

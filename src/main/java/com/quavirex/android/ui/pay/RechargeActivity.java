@@ -22,9 +22,9 @@ import com.quavirex.android.event.PayFinishEvent;
 import com.quavirex.android.event.PayResultEvent;
 import com.quavirex.android.net.http.HttpCallback;
 import com.quavirex.android.net.http.Result;
-import com.quavirex.android.rx.core.android.schedulers.AndroidSchedulers;
-import com.quavirex.android.rx.core.disposables.Disposable;
-import com.quavirex.android.rx.core.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import com.quavirex.android.ui.view.adapter.base.BaseQuickAdapter;
 import com.quavirex.android.ui.view.adapter.base.BaseViewHolder;
 import com.quavirex.android.ui.view.recyclerview.LinearLayoutManager;
@@ -32,6 +32,8 @@ import com.quavirex.android.ui.view.recyclerview.RecyclerView;
 import com.quavirex.android.util.ResourceIds;
 import com.quavirex.android.util.SessionManager;
 import com.quavirex.android.util.ToastUtil;
+
+import image.loader.core.ImageLoader;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -129,7 +131,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        ServerApi.getInstance().getPayInfos().enqueue(new HttpCallback<Result<List<PayInfo>>>() {
+        ServerApi.getInstance().getPayInfos().subscribe(new HttpCallback<Result<List<PayInfo>>>() {
             @Override
             public void onSuccess(Result<List<PayInfo>> listResult) {
                 loadingView.setVisibility(View.GONE);
@@ -242,7 +244,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     // Maps the "none available" marker -1 to 0, so the server only ever sees 0 or
                     // a real coupon id.
-                    ServerApi.getInstance().createOrder(amount, payInfo.getPayId(), desc, couponId==-1?0:couponId, extra).enqueue(new HttpCallback<Result<OrderDetail>>() {
+                    ServerApi.getInstance().createOrder(amount, payInfo.getPayId(), desc, couponId==-1?0:couponId, extra).subscribe(new HttpCallback<Result<OrderDetail>>() {
                         @Override
                         public void onSuccess(Result<OrderDetail> result) {
                             payButton.setEnabled(true);
@@ -269,7 +271,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 showLoading(getString(ResourceIds.getStringId(this, "paying_please_wait")));
                 // Price type 1 pays the raw amount in ¥ through a prepay order, and no coupon is
                 // sent.
-                ServerApi.getInstance().createPrepayOrder(amount, SessionManager.getInstance().getToken2(), desc, extra).enqueue(new HttpCallback<Result<PrepayOrder>>() {
+                ServerApi.getInstance().createPrepayOrder(amount, SessionManager.getInstance().getToken2(), desc, extra).subscribe(new HttpCallback<Result<PrepayOrder>>() {
                     @Override
                     public void onSuccess(Result<PrepayOrder> prepayOrderResult) {
                         payButton.setEnabled(true);
@@ -365,7 +367,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             }
 
             ImageView imageView = (ImageView) helper.itemView.findViewById(ResourceIds.getViewId(context, "ivLogo"));
-            a.a.a.g.a(RechargeActivity.this).a(item.getMethodUrl()).a(imageView);
+            ImageLoader.with(RechargeActivity.this).load(item.getMethodUrl()).into(imageView);
 
             // Rows are bound by adapter position, which matches the keys kept in
             // selectedPositions.

@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import com.quavirex.android.util.ClipboardUtils;
+import com.quavirex.android.util.ScreenUtil;
 
 /**
  * Draggable view that snaps to the nearest side edge when released. After sitting idle it closes
@@ -211,8 +212,8 @@ public abstract class FloatingMagnetView extends FrameLayout implements IFloatin
     protected void updateSize() {
         // The icon width is subtracted so that mScreenWidth - MARGIN_EDGE is a left X. On a 1080
         // px screen with a 138 px icon this gives 942, and the right snap X is 929.
-        mScreenWidth = ClipboardUtils.getScreenWidth(getContext()) - getDragWidth();
-        mScreenHeight = ClipboardUtils.getScreenHeight(getContext());
+        mScreenWidth = ScreenUtil.getScreenWidth(getContext()) - getDragWidth();
+        mScreenHeight = ScreenUtil.getScreenHeight(getContext());
 
     }
 

@@ -1,0 +1,22 @@
+// Stand-in for the support library's ContextCompat (an AAR): calls handed to the framework.
+package android.support.v4.content;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+/**
+ * Stand-in for the support library's ContextCompat (served only as an AAR): both calls are
+ * handed to the framework, which has them on every API level the app runs on.
+ */
+public class ContextCompat {
+    private ContextCompat() {
+    }
+
+    public static Drawable getDrawable(Context context, int id) {
+        return context.getDrawable(id);
+    }
+
+    public static int checkSelfPermission(Context context, String permission) {
+        return context.checkSelfPermission(permission);
+    }
+}

@@ -1,0 +1,239 @@
+// Stand-in for the image loading library: OkHttp fetch, BitmapFactory decode, main-thread delivery.
+package image.loader.core;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.LruCache;
+import android.widget.ImageView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
+import image.loader.core.request.target.SizedTarget;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * Stand-in for the image loading library the SDK was built against: fetches the URL with OkHttp
+ * on a worker thread, decodes it with BitmapFactory (downsampled to the target size) and delivers
+ * it on the main thread. Requests are not tied to a lifecycle; an ImageView shows only the image
+ * of the last URL asked for it.
+ */
+public class ImageLoader {
+    private static final String TAG = "ImageLoader";
+    private static final ImageLoader INSTANCE = new ImageLoader();
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+    private static final ExecutorService WORKERS = Executors.newFixedThreadPool(3,
+            new ThreadFactory() {
+                @Override
+                public Thread newThread(Runnable r) {
+                    Thread thread = new Thread(r, TAG);
+                    thread.setDaemon(true);
+                    return thread;
+                }
+            });
+    /**
+     * Decoded images for views, by URL and size, so that a row bound again shows at once.
+     */
+    private static final LruCache<String, Bitmap> CACHE = new LruCache<String, Bitmap>(8 << 20) {
+        @Override
+        protected int sizeOf(String key, Bitmap value) {
+            return value.getByteCount();
+        }
+    };
+    /**
+     * The URL each view waits for; read and written on the main thread only.
+     */
+    private static final Map<ImageView, String> WANTED = new WeakHashMap<>();
+
+    private ImageLoader() {
+    }
+
+    /**
+     * The context is not needed: requests are not tied to its lifecycle.
+     */
+    public static ImageLoader with(Context context) {
+        return INSTANCE;
+    }
+
+    public Request load(String url) {
+        return new Request(url);
+    }
+
+    public static class Request {
+        private final String url;
+
+        Request(String url) {
+            this.url = url;
+        }
+
+        public BitmapRequest asBitmap() {
+            return new BitmapRequest(url);
+        }
+
+        /**
+         * Clears the view, then shows the image once it is loaded (at once when cached). An
+         * empty URL leaves the view empty.
+         */
+        public void into(final ImageView view) {
+            WANTED.remove(view);
+            if (TextUtils.isEmpty(url)) {
+                view.setImageDrawable(null);
+                return;
+            }
+            final int width = view.getWidth();
+            final int height = view.getHeight();
+            final String key = url + "@" + width + "x" + height;
+            Bitmap cached = CACHE.get(key);
+            if (cached != null) {
+                view.setImageBitmap(cached);
+                return;
+            }
+            view.setImageDrawable(null);
+            WANTED.put(view, url);
+            WORKERS.execute(new Runnable() {
+                @Override
+                public void run() {
+                    final Bitmap bitmap = decode(fetch(url), width, height);
+                    if (bitmap == null) {
+                        return;
+                    }
+                    onMain(new Runnable() {
+                        @Override
+                        public void run() {
+                            CACHE.put(key, bitmap);
+                            if (url.equals(WANTED.get(view))) {
+                                WANTED.remove(view);
+                                view.setImageBitmap(bitmap);
+                            }
+                        }
+                    });
+                }
+            });
+        }
+    }
+
+    public static class BitmapRequest {
+        private final String url;
+
+        BitmapRequest(String url) {
+            this.url = url;
+        }
+
+        public BytesRequest toBytes() {
+            return new BytesRequest(url);
+        }
+    }
+
+    public static class BytesRequest {
+        private final String url;
+
+        BytesRequest(String url) {
+            this.url = url;
+        }
+
+        /**
+         * Hands the target the image fitted within its size, as PNG bytes (keeping transparency).
+         * Nothing is delivered when the URL is empty or the load fails.
+         */
+        public void into(final SizedTarget<byte[]> target) {
+            if (TextUtils.isEmpty(url)) {
+                return;
+            }
+            WORKERS.execute(new Runnable() {
+                @Override
+                public void run() {
+                    Bitmap bitmap = fit(decode(fetch(url), target.getWidth(), target.getHeight()),
+                            target.getWidth(), target.getHeight());
+                    if (bitmap == null) {
+                        return;
+                    }
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    final byte[] bytes = out.toByteArray();
+                    onMain(new Runnable() {
+                        @Override
+                        public void run() {
+                            target.onResourceReady(bytes, null);
+                        }
+                    });
+                }
+            });
+        }
+    }
+
+    private static void onMain(Runnable task) {
+        new Handler(Looper.getMainLooper()).post(task);
+    }
+
+    /**
+     * The response body, or null (logged) on any failure.
+     */
+    private static byte[] fetch(String url) {
+        try {
+            okhttp3.Request request = new okhttp3.Request.Builder().url(url).build();
+            try (Response response = CLIENT.newCall(request).execute()) {
+                ResponseBody body = response.body();
+                if (!response.isSuccessful() || body == null) {
+                    throw new IOException("HTTP " + response.code());
+                }
+                return body.bytes();
+            }
+        } catch (IOException | RuntimeException e) {
+            Log.w(TAG, "load failed: " + url, e);
+            return null;
+        }
+    }
+
+    /**
+     * Decodes with the largest power-of-two sample size that keeps the image at least
+     * width x height; without a size, at full size.
+     */
+    private static Bitmap decode(byte[] bytes, int width, int height) {
+        if (bytes == null) {
+            return null;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        if (width > 0 && height > 0) {
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+            int sample = 1;
+            while (options.outWidth / (sample * 2) >= width
+                    && options.outHeight / (sample * 2) >= height) {
+                sample *= 2;
+            }
+            options.inSampleSize = sample;
+            options.inJustDecodeBounds = false;
+        }
+        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+        if (bitmap == null) {
+            Log.w(TAG, "not an image: " + bytes.length + " bytes");
+        }
+        return bitmap;
+    }
+
+    /**
+     * Scales the bitmap down, keeping its aspect, so that it fits within width x height.
+     */
+    private static Bitmap fit(Bitmap bitmap, int width, int height) {
+        if (bitmap == null || width <= 0 || height <= 0
+                || (bitmap.getWidth() <= width && bitmap.getHeight() <= height)) {
+            return bitmap;
+        }
+        float scale = Math.min((float) width / bitmap.getWidth(),
+                (float) height / bitmap.getHeight());
+        return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+    }
+}
