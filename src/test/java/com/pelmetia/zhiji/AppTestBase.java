@@ -101,6 +101,34 @@ public abstract class AppTestBase {
         ((android.widget.TextView) view(activity, id)).setText(text);
     }
 
+    /** The floating menu that the SDK puts over the game. */
+    protected com.quavirex.android.ui.view.floatingview.EnFloatingView menu() {
+        android.view.ViewGroup content = main.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof com.quavirex.android.ui.view.floatingview.EnFloatingView) {
+                return (com.quavirex.android.ui.view.floatingview.EnFloatingView) content.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** A short tap on the menu's icon, as a finger gives it. */
+    protected void tapMenu() {
+        android.view.View icon = menu();
+        long now = android.os.SystemClock.uptimeMillis();
+        icon.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, icon.getX() + 5, icon.getY() + 5, 0));
+        icon.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, icon.getX() + 5, icon.getY() + 5, 0));
+        idleFor(600);
+    }
+
+    /** A tap on entry n of the menu's strip. */
+    protected void menuEntry(int n) {
+        android.view.ViewGroup list = (android.view.ViewGroup) view(main, "recyclerView");
+        com.quavirex.android.ui.view.recyclerview.RecyclerView recyclerView = (com.quavirex.android.ui.view.recyclerview.RecyclerView) list;
+        recyclerView.getLayoutManager().findViewByPosition(n).performClick();
+        idleFor(100);
+    }
+
     protected static void click(Activity activity, String id) {
         view(activity, id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
