@@ -8,6 +8,7 @@ import android.content.Intent;
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayDeque;
@@ -18,13 +19,14 @@ import java.util.Deque;
  * steps given in -Dcalls, separated by '|': a game call "Name [message]", or on the screen on
  * top "type viewId text" and "tap viewId", or on the floating menu "menu" (a tap on its icon)
  * and "menu N" (its entry N). Prints what comes back to the game, the screens that
- * open and the toasts. Not part of the test run.
+ * open, the dialogs and the toasts. Not part of the test run.
  */
 public class AppStart extends AppTestBase {
 
     private final Deque<Activity> screens = new ArrayDeque<>();
     private int printed;
     private CharSequence toast;
+    private android.app.Dialog dialog;
 
     @Test
     public void start() {
@@ -84,6 +86,10 @@ public class AppStart extends AppTestBase {
             System.out.println("  game got " + message);
         }
         printed = game.messages().size();
+        if (ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog() != null) {
+            dialog = ShadowDialog.getLatestDialog();
+            System.out.println("  dialog shown: " + dialog.getClass().getSimpleName());
+        }
         if (ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast() != toast) {
             toast = ShadowToast.getTextOfLatestToast();
             System.out.println("  toast: " + toast);
