@@ -56,10 +56,16 @@ public class TaskRewardDialog extends BaseActivityDialog implements View.OnClick
 
     @Override
     public void initView() {
-        // With no items the dialog closes before any view lookup, so showCurrentDetail never
-        // indexes an empty list.
+        // With no items the dialog closes as soon as it shows (dismiss does nothing while show is
+        // still running), and returns before any view lookup, so showCurrentDetail never indexes
+        // an empty list.
         if (details == null || details.size() == 0) {
-            this.dismiss();
+            contentView.post(new Runnable() {
+                @Override
+                public void run() {
+                    dismiss();
+                }
+            });
             return;
         }
         contentText = findViewById(ResourceIds.getViewId(getContext(), "tvContent"));

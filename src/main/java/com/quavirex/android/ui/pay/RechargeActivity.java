@@ -137,7 +137,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 loadingView.setVisibility(View.GONE);
                 // Item 0 is the default selection (see initSelection), so its coupon and amount
                 // are applied before the list is shown.
-                boolean r = listResult != null && listResult.getData().size() > 0;
+                boolean r = listResult.getData() != null && listResult.getData().size() > 0;
                 if (r) {
                     PayInfo payInfo = listResult.getData().get(0);
                     if (payInfo.getPriceType() == 0) {
