@@ -118,6 +118,13 @@ public class RecyclerView extends FrameLayout {
      * Makes a holder for each position (keeping the one already there when its view type is the
      * same), binds every item and places the views.
      */
+    private final Runnable refresher = new Runnable() {
+        @Override
+        public void run() {
+            refresh();
+        }
+    };
+
     @SuppressWarnings("unchecked")
     void refresh() {
         if (content == null) {
@@ -346,9 +353,15 @@ public class RecyclerView extends FrameLayout {
             return false;
         }
 
+        /**
+         * The rows are made at once, and bound again at the next pass, after the caller's other
+         * changes, as the library binds them.
+         */
         public final void notifyDataSetChanged() {
             for (RecyclerView recyclerView : new ArrayList<>(recyclerViews)) {
                 recyclerView.refresh();
+                recyclerView.removeCallbacks(recyclerView.refresher);
+                recyclerView.post(recyclerView.refresher);
             }
         }
     }

@@ -57,6 +57,7 @@ public class RechargeActivityTest extends PayTestBase {
         // USDT, the first, is priced at 68 × 0.15 = 10.2 less the best coupon (limit 10: −2).
         assertEquals("实付金额：8.2USDT", text(recharge, "tvPayAmount"));
         assertEquals("已使用代金券：减2USDT", text(recharge, "tvCoupon"));
+        assertEquals(drawable(list, "ic_lywj_circle_check"), shownDrawable(row(recharge, 0)));
 
         row(recharge, 1).performClick();
         // 68 × 0.00005 rounded up to the cent.
