@@ -30,6 +30,9 @@ public class WebSocketManager {
            // reports true at once.
            webSocket.close(1000, "主动关闭");
        }
+        if (listener!=null){
+            listener.setReconnectCallback(null);
+        }
         listener=null;
         webSocket=null;
     }
