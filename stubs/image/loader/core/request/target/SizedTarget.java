@@ -1,0 +1,28 @@
+// Stand-in for the image loading library's fixed-size target.
+package image.loader.core.request.target;
+
+import image.loader.core.request.animation.ResourceAnimation;
+
+/**
+ * Stand-in for the image loader's fixed-size target: the loader fits the image within width x
+ * height and hands the result to onResourceReady on the main thread.
+ */
+public abstract class SizedTarget<Z> {
+    private final int width;
+    private final int height;
+
+    public SizedTarget(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public abstract void onResourceReady(Z resource, ResourceAnimation<? super Z> animation);
+}
