@@ -97,6 +97,18 @@ public abstract class AppTestBase {
         return activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
     }
 
+    protected static android.view.View find(android.view.View root, String id) {
+        return root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()));
+    }
+
+    protected static android.view.View find(android.app.Dialog dialog, String id) {
+        return find(dialog.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(android.view.View root, String id) {
+        return ((android.widget.TextView) find(root, id)).getText().toString();
+    }
+
     protected static void type(Activity activity, String id, String text) {
         ((android.widget.TextView) view(activity, id)).setText(text);
     }

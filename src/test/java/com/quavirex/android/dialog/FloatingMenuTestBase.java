@@ -52,18 +52,6 @@ public abstract class FloatingMenuTestBase extends AppTestBase {
         return context.getResources().getIdentifier(name, "id", context.getPackageName());
     }
 
-    protected static View find(View root, String name) {
-        return root.findViewById(id(root.getContext(), name));
-    }
-
-    protected static View find(Dialog dialog, String name) {
-        return dialog.findViewById(id(dialog.getContext(), name));
-    }
-
-    protected static String text(View root, String name) {
-        return ((TextView) find(root, name)).getText().toString();
-    }
-
     protected static String text(Dialog dialog, String name) {
         return ((TextView) find(dialog, name)).getText().toString();
     }

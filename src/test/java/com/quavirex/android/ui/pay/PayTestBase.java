@@ -40,18 +40,6 @@ abstract class PayTestBase extends AppTestBase {
         return ((TextView) view(activity, id)).getText().toString();
     }
 
-    protected static View find(View parent, String id) {
-        return parent.findViewById(parent.getResources().getIdentifier(id, "id", parent.getContext().getPackageName()));
-    }
-
-    protected static View find(Dialog dialog, String id) {
-        return find(dialog.getWindow().getDecorView(), id);
-    }
-
-    protected static String text(View parent, String id) {
-        return ((TextView) find(parent, id)).getText().toString();
-    }
-
     /** As next(), keeping the controller to pause and resume the screen. */
     protected static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> type) {
         android.content.Intent intent = shadowOf(from).getNextStartedActivity();
