@@ -35,6 +35,8 @@ public class MainActivityTest extends AppTestBase {
     public void startsFullScreenWithTheEngineAndBackExits() {
         assertEquals("YOUR_LYWJ_APP_ID", LywjApi.getInstance().getAppId());
         assertSame(main.getApplication(), LywjApi.getInstance().getContext());
+        assertTrue("analytics started", ShadowLog.getLogsForTag("UMConfigure").stream().anyMatch(l -> l.msg.startsWith("init appKey=YOUR_UMENG_APP_KEY")));
+        assertTrue(ShadowLog.getLogsForTag("MobclickAgent").stream().anyMatch(l -> l.msg.equals("onEvent " + UMInterface.EVENT_ID + ": YOUR_UMENG_APP_KEY")));
         int flags = main.getWindow().getAttributes().flags;
         assertTrue((flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         assertTrue((flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
