@@ -10,11 +10,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelmetia.zhiji.AppTestBase;
-import com.quavirex.android.ui.view.floatingview.EnFloatingView;
 import com.quavirex.android.ui.view.recyclerview.RecyclerView;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -27,17 +25,9 @@ public abstract class FloatingMenuTestBase extends AppTestBase {
 
     /** Taps the floating menu's entry (0 wallet ... 5 logout); the dialog that shows. */
     protected Dialog openEntry(int position) {
-        ViewGroup content = main.findViewById(android.R.id.content);
-        EnFloatingView menu = null;
-        for (int i = 0; i < content.getChildCount(); i++) {
-            if (content.getChildAt(i) instanceof EnFloatingView) {
-                menu = (EnFloatingView) content.getChildAt(i);
-            }
-        }
-        assertNotNull("the floating menu over the game", menu);
+        assertNotNull("the floating menu over the game", menu());
         idleFor(100);
-        RecyclerView entries = (RecyclerView) find(menu, "recyclerView");
-        entries.findViewHolderForAdapterPosition(position).itemView.performClick();
+        menuEntry(position);
         return latestDialog();
     }
 
