@@ -25,6 +25,7 @@ import com.quavirex.android.net.listener.OnLoginListener;
 import com.quavirex.android.net.listener.OnLogoutListener;
 import com.quavirex.android.net.listener.OnPayListener;
 import com.quavirex.android.net.listener.OnRegisterListener;
+import com.quavirex.android.util.PermissionUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -261,6 +262,11 @@ public class MainActivity extends Activity implements ViewTreeObserver.OnGlobalL
 
     protected void onDestroy() {
         super.onDestroy();
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionUtil.onRequestPermissionsResult(grantResults);
     }
 
     public void onGlobalLayout() {

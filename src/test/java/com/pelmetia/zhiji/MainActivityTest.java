@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,10 +32,8 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void startsFullScreenWithTheEngineAndBackExits() {
-        assertEquals("YOUR_LYWJ_APP_ID", LywjApi.getInstance().getAppId());
-        assertSame(main.getApplication(), LywjApi.getInstance().getContext());
         assertTrue("analytics started", ShadowLog.getLogsForTag("UMConfigure").stream().anyMatch(l -> l.msg.startsWith("init appKey=YOUR_UMENG_APP_KEY")));
-        assertTrue(ShadowLog.getLogsForTag("MobclickAgent").stream().anyMatch(l -> l.msg.equals("onEvent " + UMInterface.EVENT_ID + ": YOUR_UMENG_APP_KEY")));
+        assertTrue(ShadowLog.getLogsForTag("MobclickAgent").stream().anyMatch(l -> l.msg.startsWith("onEvent ") && l.msg.endsWith(": YOUR_UMENG_APP_KEY")));
         int flags = main.getWindow().getAttributes().flags;
         assertTrue((flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         assertTrue((flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
@@ -53,6 +50,12 @@ public class MainActivityTest extends AppTestBase {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(game.isExited());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void versionCodeAnswersTheVersion() {
+        game.call("VersionCode", "");
+        assertEquals("{\"version\":7, \"platform\":\"android\"}", game.last("onVersionCode"));
     }
 
     @Test

@@ -41,6 +41,23 @@ public class PermissionUtil {
     }
 
     /**
+     * 权限申请结果，由activity的onRequestPermissionsResult转交；全部授予时回调
+     *
+     * @param grantResults 各权限的授予结果
+     */
+    public static void onRequestPermissionsResult(int[] grantResults) {
+        if (callback == null || grantResults.length == 0) {
+            return;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+        }
+        callback.onGranted();
+    }
+
+    /**
      * 向activity请求权限
      *
      * @param context     请求权限的activity

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
@@ -89,9 +90,15 @@ public class WalletDialogTest extends FloatingMenuTestBase {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         assertTrue(pngs(pictures) == 0);
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // Denied: nothing is written. Granted on the next tap: saved with no further tap.
         ShadowToast.reset();
+        main.onRequestPermissionsResult(1, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        idleFor(500);
+        assertEquals(0, pngs(pictures));
+        assertNull(ShadowToast.getTextOfLatestToast());
         find(detail, "save").performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main.onRequestPermissionsResult(1, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         waitFor("the saved toast", () -> ShadowToast.getTextOfLatestToast() != null);
         assertToast("地址已保存到相册!");
         assertEquals(1, pngs(pictures));

@@ -367,4 +367,10 @@ public class PayStatusActivity extends BaseActivity {
             resumedFromPay = true;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        stopPolling();
+        super.onDestroy();
+    }
 }

@@ -217,7 +217,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                             } else {
                                 couponId = coupon.getCouponId();
                                 double payAmount = calcPayAmount(amount, payInfo1.getRatio());
-                                payAmountView.setText(getString(ResourceIds.getStringId(RechargeActivity.this, "pay_amount"), formatAmount(payAmount-Double.valueOf(coupon.getReduction())) + payInfo1.getMethodName()));
+                                payAmountView.setText(getString(ResourceIds.getStringId(RechargeActivity.this, "pay_amount"), formatAmount(BigDecimal.valueOf(payAmount).subtract(new BigDecimal(coupon.getReduction())).doubleValue()) + payInfo1.getMethodName()));
                                 couponView.setText(getString(ResourceIds.getStringId(RechargeActivity.this, "coupon_use"), coupon.getReduction() + coupon.getCoin()));
                                 couponView.setVisibility(View.VISIBLE);
                             }
@@ -407,9 +407,9 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             }
             if (coupon != null) {
                 couponId = coupon.getCouponId();
-                // Reduction is numeric text; Double.valueOf throws on anything else. Example:
-                // payAmount 50.00, reduction "5" shows 45.
-                payAmountView.setText(getString(ResourceIds.getStringId(RechargeActivity.this, "pay_amount"), formatAmount(payAmount-Double.valueOf(coupon.getReduction())) + payMethod));
+                // Reduction is numeric text, subtracted in BigDecimal; anything else throws.
+                // Example: payAmount 50.00, reduction "5" shows 45.
+                payAmountView.setText(getString(ResourceIds.getStringId(RechargeActivity.this, "pay_amount"), formatAmount(BigDecimal.valueOf(payAmount).subtract(new BigDecimal(coupon.getReduction())).doubleValue()) + payMethod));
                 couponView.setText(getString(ResourceIds.getStringId(RechargeActivity.this, "coupon_use"), coupon.getReduction() + coupon.getCoin()));
                 couponView.setVisibility(View.VISIBLE);
             } else {

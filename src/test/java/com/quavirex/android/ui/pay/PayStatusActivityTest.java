@@ -165,6 +165,24 @@ public class PayStatusActivityTest extends PayTestBase {
     }
 
     @Test
+    public void closedScreenStopsPolling() {
+        RechargeActivity recharge = openRecharge();
+        ActivityController<PayStatusActivity> controller = webPayStatus(recharge);
+        PayStatusActivity status = controller.get();
+        WebView webView = (WebView) view(status, "progressWebView");
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "weixin://wap/pay?stand-in");
+        controller.pause().resume();
+        status.finish();
+        controller.pause().stop().destroy();
+        waitFor("onPayFailed", () -> !game.messages("onPayFailed").isEmpty());
+        int reported = game.messages("onPayFailed").size();
+        server.failWith("orderDetail", 500, "busy");
+        pass(2500);
+        assertEquals(0, server.requests("orderDetail"));
+        assertEquals(reported, game.messages("onPayFailed").size());
+    }
+
+    @Test
     public void failuresCloseTheScreenAndReportPayFailed() {
         RechargeActivity recharge = openRecharge();
         // No order detail: the screen closes itself.

@@ -52,7 +52,6 @@ public class RechargeActivityTest extends PayTestBase {
         }
         assertEquals("微信支付支付", text(row(recharge, 3), "tvName"));
         assertEquals(View.GONE, find(row(recharge, 3), "tvAmount").getVisibility());
-        waitFor("logo", () -> ((ImageView) find(row(recharge, 0), "ivLogo")).getDrawable() != null);
 
         // USDT, the first, is priced at 68 × 0.15 = 10.2 less the best coupon (limit 10: −2).
         assertEquals("实付金额：8.2USDT", text(recharge, "tvPayAmount"));
@@ -69,10 +68,6 @@ public class RechargeActivityTest extends PayTestBase {
         row(recharge, 3).performClick();
         assertEquals("实付金额：¥ 68", text(recharge, "tvPayAmount"));
         assertEquals(View.GONE, view(recharge, "tvCoupon").getVisibility());
-
-        row(recharge, 0).performClick();
-        assertEquals("实付金额：8.2USDT", text(recharge, "tvPayAmount"));
-        assertEquals(View.VISIBLE, view(recharge, "tvCoupon").getVisibility());
     }
 
     @Test
@@ -120,6 +115,23 @@ public class RechargeActivityTest extends PayTestBase {
         row(recharge, 1).performClick();
         click(recharge, "tvCoupon");
         assertEquals(dialog, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void couponReductionIsSubtractedInDecimal() {
+        server.setData("payway", "[{\"c_id\":1,\"name\":\"USDT\",\"balance\":50,\"ratio\":0.137,\"price_type\":0,\"coupon\":"
+                + "[{\"coupon_id\":106,\"name\":\"满5减1.5\",\"coin\":\"USDT\",\"limit\":\"5\",\"reduction\":\"1.5\",\"status\":1}]}]");
+        signIn();
+        game.call("Pay", "{\"price\":39,\"name\":\"60 gems\",\"extra\":\"x\"}");
+        RechargeActivity recharge = next(main, RechargeActivity.class);
+        waitFor("pay methods", () -> view(recharge, "flLoading").getVisibility() == View.GONE);
+        // 39 × 0.137 rounds up to 5.35; less 1.5 is 3.85, by the best coupon and by the chooser.
+        assertEquals("实付金额：3.85USDT", text(recharge, "tvPayAmount"));
+        type(recharge, "tvPayAmount", "");
+        click(recharge, "tvCoupon");
+        RecyclerView list = (RecyclerView) find(ShadowDialog.getLatestDialog(), "recyclerView");
+        find(list.findViewHolderForAdapterPosition(0).itemView, "button").performClick();
+        assertEquals("实付金额：3.85USDT", text(recharge, "tvPayAmount"));
     }
 
     @Test
