@@ -8,54 +8,23 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
-import android.util.LruCache;
 import android.widget.ImageView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
 
 import image.loader.core.request.target.SizedTarget;
 import okhttp3.OkHttpClient;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-/**
- * Stand-in for the image loading library the SDK was built against: fetches the URL with OkHttp
- * on a worker thread, decodes it with BitmapFactory (downsampled to the target size) and delivers
- * it on the main thread. Requests are not tied to a lifecycle; an ImageView shows only the image
- * of the last URL asked for it.
- */
 public class ImageLoader {
     private static final String TAG = "ImageLoader";
     private static final ImageLoader INSTANCE = new ImageLoader();
     private static final OkHttpClient CLIENT = new OkHttpClient();
-    private static final ExecutorService WORKERS = Executors.newFixedThreadPool(3,
-            new ThreadFactory() {
-                @Override
-                public Thread newThread(Runnable r) {
-                    Thread thread = new Thread(r, TAG);
-                    thread.setDaemon(true);
-                    return thread;
-                }
-            });
-    /**
-     * Decoded images for views, by URL and size, so that a row bound again shows at once.
-     */
-    private static final LruCache<String, Bitmap> CACHE = new LruCache<String, Bitmap>(8 << 20) {
-        @Override
-        protected int sizeOf(String key, Bitmap value) {
-            return value.getByteCount();
-        }
-    };
-    /**
-     * The URL each view waits for; read and written on the main thread only.
-     */
-    private static final Map<ImageView, String> WANTED = new WeakHashMap<>();
+    private static final ExecutorService WORKERS = Executors.newCachedThreadPool();
 
     private ImageLoader() {
     }
@@ -83,40 +52,25 @@ public class ImageLoader {
         }
 
         /**
-         * Clears the view, then shows the image once it is loaded (at once when cached). An
-         * empty URL leaves the view empty.
+         * Clears the view, then shows the image once it is loaded. An empty URL leaves the view
+         * empty.
          */
         public void into(final ImageView view) {
-            WANTED.remove(view);
-            if (TextUtils.isEmpty(url)) {
-                view.setImageDrawable(null);
-                return;
-            }
-            final int width = view.getWidth();
-            final int height = view.getHeight();
-            final String key = url + "@" + width + "x" + height;
-            Bitmap cached = CACHE.get(key);
-            if (cached != null) {
-                view.setImageBitmap(cached);
-                return;
-            }
             view.setImageDrawable(null);
-            WANTED.put(view, url);
+            if (TextUtils.isEmpty(url)) {
+                return;
+            }
             WORKERS.execute(new Runnable() {
                 @Override
                 public void run() {
-                    final Bitmap bitmap = decode(fetch(url), width, height);
+                    final Bitmap bitmap = decode(fetch(url));
                     if (bitmap == null) {
                         return;
                     }
                     onMain(new Runnable() {
                         @Override
                         public void run() {
-                            CACHE.put(key, bitmap);
-                            if (url.equals(WANTED.get(view))) {
-                                WANTED.remove(view);
-                                view.setImageBitmap(bitmap);
-                            }
+                            view.setImageBitmap(bitmap);
                         }
                     });
                 }
@@ -154,8 +108,7 @@ public class ImageLoader {
             WORKERS.execute(new Runnable() {
                 @Override
                 public void run() {
-                    Bitmap bitmap = fit(decode(fetch(url), target.getWidth(), target.getHeight()),
-                            target.getWidth(), target.getHeight());
+                    Bitmap bitmap = fit(decode(fetch(url)), target.getWidth(), target.getHeight());
                     if (bitmap == null) {
                         return;
                     }
@@ -196,39 +149,15 @@ public class ImageLoader {
         }
     }
 
-    /**
-     * Decodes with the largest power-of-two sample size that keeps the image at least
-     * width x height; without a size, at full size.
-     */
-    private static Bitmap decode(byte[] bytes, int width, int height) {
-        if (bytes == null) {
-            return null;
-        }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        if (width > 0 && height > 0) {
-            options.inJustDecodeBounds = true;
-            BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
-            int sample = 1;
-            while (options.outWidth / (sample * 2) >= width
-                    && options.outHeight / (sample * 2) >= height) {
-                sample *= 2;
-            }
-            options.inSampleSize = sample;
-            options.inJustDecodeBounds = false;
-        }
-        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
-        if (bitmap == null) {
-            Log.w(TAG, "not an image: " + bytes.length + " bytes");
-        }
-        return bitmap;
+    private static Bitmap decode(byte[] bytes) {
+        return bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
     /**
      * Scales the bitmap down, keeping its aspect, so that it fits within width x height.
      */
     private static Bitmap fit(Bitmap bitmap, int width, int height) {
-        if (bitmap == null || width <= 0 || height <= 0
-                || (bitmap.getWidth() <= width && bitmap.getHeight() <= height)) {
+        if (bitmap == null || (bitmap.getWidth() <= width && bitmap.getHeight() <= height)) {
             return bitmap;
         }
         float scale = Math.min((float) width / bitmap.getWidth(),

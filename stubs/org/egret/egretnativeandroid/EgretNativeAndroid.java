@@ -18,7 +18,6 @@ public class EgretNativeAndroid {
     private static final String TAG = "EgretNativeAndroid";
 
     private static volatile Game current;
-    private static volatile MessageListener listener;
 
     public final Config config = new Config();
 
@@ -34,15 +33,6 @@ public class EgretNativeAndroid {
     /** The game's side of the most recently created engine, or null before any. */
     public static Game game() {
         return current;
-    }
-
-    /** Told of every (name, message) any engine hands to the game; null to stop. */
-    public static void setMessageListener(MessageListener messageListener) {
-        listener = messageListener;
-    }
-
-    public Game getGame() {
-        return game;
     }
 
     public boolean checkGlEsVersion() {
@@ -63,11 +53,11 @@ public class EgretNativeAndroid {
     }
 
     public void pause() {
-        game.paused = true;
+        Log.d(TAG, "pause");
     }
 
     public void resume() {
-        game.paused = false;
+        Log.d(TAG, "resume");
     }
 
     public void exitGame() {
@@ -83,10 +73,6 @@ public class EgretNativeAndroid {
     public void callExternalInterface(String name, String message) {
         Log.d(TAG, "callExternalInterface " + name + ": " + message);
         game.received.add(new Message(name, message));
-        MessageListener l = listener;
-        if (l != null) {
-            l.onMessage(name, message);
-        }
     }
 
     public static class Config {
@@ -95,10 +81,6 @@ public class EgretNativeAndroid {
         public boolean disableNativeRender;
         public boolean clearCache;
         public long loadingTimeout;
-    }
-
-    public interface MessageListener {
-        void onMessage(String name, String message);
     }
 
     /** One message the app handed to the game. */
@@ -122,7 +104,6 @@ public class EgretNativeAndroid {
         private final Map<String, INativePlayer.INativeInterface> interfaces = new ConcurrentHashMap<>();
         private final List<Message> received = new CopyOnWriteArrayList<>();
         private volatile String url;
-        private volatile boolean paused;
         private volatile boolean exited;
 
         /** Runs the interface registered under name on this thread; false when there is none. */
@@ -133,10 +114,6 @@ public class EgretNativeAndroid {
             }
             nativeInterface.callback(message);
             return true;
-        }
-
-        public boolean hasInterface(String name) {
-            return interfaces.containsKey(name);
         }
 
         /** Every message handed back so far, oldest first. */
@@ -161,16 +138,8 @@ public class EgretNativeAndroid {
             return all.isEmpty() ? null : all.get(all.size() - 1);
         }
 
-        public void clearMessages() {
-            received.clear();
-        }
-
         public String getUrl() {
             return url;
-        }
-
-        public boolean isPaused() {
-            return paused;
         }
 
         public boolean isExited() {

@@ -4,10 +4,6 @@ package android.support.v4.content;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-/**
- * Stand-in for the support library's ContextCompat (served only as an AAR): both calls are
- * handed to the framework, which has them on every API level the app runs on.
- */
 public class ContextCompat {
     private ContextCompat() {
     }

@@ -1,4 +1,5 @@
-// Stand-in for the channel reader library: the channel from the manifest's meta-data.
+// Stand-in for the channel reader library: the channel is the application's manifest meta-data
+// entry "CHANNEL".
 package channel.reader.meta.info;
 
 import android.app.Application;
@@ -6,10 +7,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-/**
- * Stand-in for the channel reader library the SDK was built against: the channel is the
- * application's manifest meta-data entry "CHANNEL".
- */
 public class ChannelInfo {
     private static final String KEY = "CHANNEL";
 

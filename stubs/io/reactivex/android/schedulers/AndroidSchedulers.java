@@ -9,10 +9,6 @@ import java.util.concurrent.Executor;
 import io.reactivex.Scheduler;
 import io.reactivex.schedulers.Schedulers;
 
-/**
- * Stand-in for RxAndroid's schedulers (served only as an AAR): mainThread runs work by posting it
- * to the main Looper.
- */
 public final class AndroidSchedulers {
     private static final Scheduler MAIN_THREAD = Schedulers.from(new Executor() {
         @Override

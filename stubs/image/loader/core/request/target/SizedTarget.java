@@ -1,12 +1,9 @@
-// Stand-in for the image loading library's fixed-size target.
+// Stand-in for the image loading library's fixed-size target: the loader fits the image within
+// width x height and hands the result to onResourceReady on the main thread.
 package image.loader.core.request.target;
 
 import image.loader.core.request.animation.ResourceAnimation;
 
-/**
- * Stand-in for the image loader's fixed-size target: the loader fits the image within width x
- * height and hands the result to onResourceReady on the main thread.
- */
 public abstract class SizedTarget<Z> {
     private final int width;
     private final int height;

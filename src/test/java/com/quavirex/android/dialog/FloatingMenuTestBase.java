@@ -38,10 +38,6 @@ public abstract class FloatingMenuTestBase extends AppTestBase {
         return dialog;
     }
 
-    protected static int id(Context context, String name) {
-        return context.getResources().getIdentifier(name, "id", context.getPackageName());
-    }
-
     protected static String text(Dialog dialog, String name) {
         return ((TextView) find(dialog, name)).getText().toString();
     }

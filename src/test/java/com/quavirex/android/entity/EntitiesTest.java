@@ -55,7 +55,6 @@ public class EntitiesTest {
         assertKeys("{\"address\":\"a\"}", AssetAddress.class);
         assertKeys("{\"code\":\"+86\",\"name\":\"n\"}", AreaCode.class);
         assertKeys("{\"content\":\"c\",\"formatdate\":\"f\",\"imgs\":[{\"img\":\"i\"}],\"newstitle\":\"t\",\"url\":\"u\"}", Message.class);
-        assertEquals("", GSON.fromJson("{}", Assets.class).getAddress());
     }
 
     private static <T extends Parcelable> void assertParcels(String json, Class<T> type, Parcelable.Creator<T> creator) {

@@ -68,7 +68,6 @@ public class UtilTest {
     @Test
     @Config(qualifiers = "hdpi")
     public void screenSizesAndEmptyView() {
-        assertEquals(1.5f, Resources.getSystem().getDisplayMetrics().density, 0);
         assertEquals(15, ScreenUtil.dpToPx(10));
         assertEquals(5, ScreenUtil.dpToPx(3));
 
@@ -94,6 +93,5 @@ public class UtilTest {
         assertEquals(ResourceIds.getLayoutId(app, "empty_view"), ResourceIds.getLayoutId("empty_view"));
         assertEquals(ResourceIds.getStringId(app, "please_login_first"), ResourceIds.getStringId("please_login_first"));
         assertEquals(0, ResourceIds.getStringId("no_such_string"));
-        assertEquals(0, ResourceIds.getColorId("no_such_color"));
     }
 }

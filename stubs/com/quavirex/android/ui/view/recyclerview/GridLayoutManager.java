@@ -1,12 +1,9 @@
-// Stand-in for the RecyclerView library's GridLayoutManager (served only as an AAR).
+// Stand-in for the RecyclerView library's GridLayoutManager (served only as an AAR): a vertical
+// list whose items sit spanCount to a row, each row split evenly.
 package com.quavirex.android.ui.view.recyclerview;
 
 import android.content.Context;
 
-/**
- * Stand-in for the grid layout manager (served only as an AAR): a vertical list whose items sit
- * spanCount to a row, each row split evenly.
- */
 public class GridLayoutManager extends LinearLayoutManager {
     private final int spanCount;
 

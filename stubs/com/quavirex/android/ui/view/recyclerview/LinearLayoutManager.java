@@ -3,10 +3,6 @@ package com.quavirex.android.ui.view.recyclerview;
 
 import android.content.Context;
 
-/**
- * Stand-in for the list layout manager (served only as an AAR): the orientation, direction and
- * packing that RecyclerView lays its item views out by, and the visible-position queries.
- */
 public class LinearLayoutManager extends RecyclerView.LayoutManager {
     public static final int HORIZONTAL = 0;
     public static final int VERTICAL = 1;

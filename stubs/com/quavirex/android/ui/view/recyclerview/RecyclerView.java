@@ -1,4 +1,6 @@
-// Stand-in for the RecyclerView library (served only as an AAR): a small list view group.
+// Stand-in for the RecyclerView library (served only as an AAR): a small list view group holding a
+// scroll view with one child view per adapter item, laid out by its layout manager, made and bound
+// again whenever the adapter reports a change. There is no recycling.
 package com.quavirex.android.ui.view.recyclerview;
 
 import android.content.Context;
@@ -15,12 +17,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * Stand-in for the list view group the SDK was built against (served only as an AAR). It holds a
- * scroll view with one child view per adapter item, laid out by its layout manager as a vertical
- * or horizontal list or as a grid of rows, and makes and binds them again whenever the adapter
- * reports a change. There is no recycling: every item has its view.
- */
 public class RecyclerView extends FrameLayout {
     private Adapter adapter;
     private LayoutManager layoutManager;

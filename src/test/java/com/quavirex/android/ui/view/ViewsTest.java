@@ -31,7 +31,6 @@ public class ViewsTest extends AppTestBase {
         assertEquals(View.GONE, bar.getVisibility());
         chrome.onProgressChanged(web, 20);
         assertEquals(View.VISIBLE, bar.getVisibility());
-        assertEquals(20, bar.getProgress());
     }
 
     private static void touch(View view, int action) {

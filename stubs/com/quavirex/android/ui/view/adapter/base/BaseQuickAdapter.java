@@ -1,4 +1,6 @@
-// Stand-in for the quick adapter library's BaseQuickAdapter (served only as an AAR).
+// Stand-in for the quick adapter library's BaseQuickAdapter (served only as an AAR): one row
+// layout, data bound row by row through convert, an empty view while there is no data, and item
+// and item-child click listeners.
 package com.quavirex.android.ui.view.adapter.base;
 
 import android.view.LayoutInflater;
@@ -11,11 +13,6 @@ import com.quavirex.android.ui.view.recyclerview.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the quick adapter library the SDK was built against (served only as an AAR): one
- * row layout, a data list bound row by row through convert, an empty view shown as the only item
- * while there is no data, and item and item-child click listeners.
- */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     private static final int EMPTY_VIEW = 0x00000555;
 

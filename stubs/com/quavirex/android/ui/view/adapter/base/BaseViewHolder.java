@@ -1,4 +1,5 @@
-// Stand-in for the quick adapter library's BaseViewHolder (served only as an AAR).
+// Stand-in for the quick adapter library's BaseViewHolder (served only as an AAR): setters on the
+// row's child views by id, and child views whose clicks go to the adapter's item-child listener.
 package com.quavirex.android.ui.view.adapter.base;
 
 import android.view.View;
@@ -7,10 +8,6 @@ import android.widget.TextView;
 
 import com.quavirex.android.ui.view.recyclerview.RecyclerView;
 
-/**
- * Stand-in for the quick adapter's view holder (served only as an AAR): setters on the row's
- * child views by id, and child views whose clicks go to the adapter's item-child listener.
- */
 public class BaseViewHolder extends RecyclerView.ViewHolder {
     BaseQuickAdapter adapter;
 

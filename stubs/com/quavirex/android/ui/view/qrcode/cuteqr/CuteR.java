@@ -1,4 +1,5 @@
-// Stand-in for the QR image library: QR bitmaps made with zxing core, optionally with a logo.
+// Stand-in for the QR image library: QR bitmaps made with zxing core, optionally with a logo in the
+// middle (encoded at the highest error correction so the covered modules are recovered).
 package com.quavirex.android.ui.view.qrcode.cuteqr;
 
 import android.graphics.Bitmap;
@@ -17,11 +18,6 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import java.util.EnumMap;
 import java.util.Map;
 
-/**
- * Stand-in for the QR image library the SDK was built against: plain QR bitmaps made with zxing
- * core, and the same with a logo drawn in the middle (encoded at the highest error correction so
- * the covered modules are recovered).
- */
 public final class CuteR {
     private static final int SIZE = 400;
     /**
