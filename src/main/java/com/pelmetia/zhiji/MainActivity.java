@@ -421,6 +421,7 @@ public class MainActivity extends Activity implements ViewTreeObserver.OnGlobalL
                         }
                     } else {
                         Log.e("MainActivity(Native)", response+"");
+                        nativeAndroid.callExternalInterface("sendToJSWithUnzipFinish", "已经是最新");
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -464,7 +465,7 @@ public class MainActivity extends Activity implements ViewTreeObserver.OnGlobalL
                     conn = (HttpURLConnection) httpUrl.openConnection();
                     if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         ins = conn.getInputStream();
-                        fos = new FileOutputStream(file, true);
+                        fos = new FileOutputStream(file);
                         int len = -1;
                         byte[] bf = new byte[1024 * 4];
 
@@ -476,8 +477,8 @@ public class MainActivity extends Activity implements ViewTreeObserver.OnGlobalL
                             currentlength += len;
                             nativeAndroid.callExternalInterface("OnHotUpdate", String.format("%s;%s", currentlength, totallength));
                         }
+                        downloadSuccess = true;
                     }
-                    downloadSuccess = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -500,6 +501,8 @@ public class MainActivity extends Activity implements ViewTreeObserver.OnGlobalL
 
                 if (downloadSuccess) {
                     unzip(file);
+                } else {
+                    nativeAndroid.callExternalInterface("sendToJSWithUnzipFinish", "已经是最新");
                 }
             }
         };
@@ -541,7 +544,7 @@ public class MainActivity extends Activity implements ViewTreeObserver.OnGlobalL
 
                 FileOutputStream fos = new FileOutputStream(entryFile);
                 dest = new BufferedOutputStream(fos, BUFFER);
-                long totallength = entryFile.length();
+                long totallength = entry.getSize();
                 double currentlength = 0;
 
                 while ((count = zis.read(data, 0, BUFFER)) != -1) {
@@ -555,6 +558,7 @@ public class MainActivity extends Activity implements ViewTreeObserver.OnGlobalL
             zis.close();
         } catch (Exception e) {
             e.printStackTrace();
+            nativeAndroid.callExternalInterface("sendToJSWithUnzipFinish", "已经是最新");
             return;
         }
 
