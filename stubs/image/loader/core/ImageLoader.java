@@ -98,18 +98,22 @@ public class ImageLoader {
         }
 
         /**
-         * Hands the target the image fitted within its size, as PNG bytes (keeping transparency).
-         * Nothing is delivered when the URL is empty or the load fails.
+         * Hands the target the image fitted within its size, as PNG bytes (keeping transparency),
+         * or calls onLoadFailed when the URL is empty or the load fails.
          */
         public void into(final SizedTarget<byte[]> target) {
-            if (TextUtils.isEmpty(url)) {
-                return;
-            }
             WORKERS.execute(new Runnable() {
                 @Override
                 public void run() {
-                    Bitmap bitmap = fit(decode(fetch(url)), target.getWidth(), target.getHeight());
+                    Bitmap bitmap = TextUtils.isEmpty(url) ? null
+                            : fit(decode(fetch(url)), target.getWidth(), target.getHeight());
                     if (bitmap == null) {
+                        onMain(new Runnable() {
+                            @Override
+                            public void run() {
+                                target.onLoadFailed(null, null);
+                            }
+                        });
                         return;
                     }
                     ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -1,6 +1,9 @@
 // Stand-in for the image loading library's fixed-size target: the loader fits the image within
-// width x height and hands the result to onResourceReady on the main thread.
+// width x height and hands the result to onResourceReady (or calls onLoadFailed) on the main
+// thread.
 package image.loader.core.request.target;
+
+import android.graphics.drawable.Drawable;
 
 import image.loader.core.request.animation.ResourceAnimation;
 
@@ -22,4 +25,7 @@ public abstract class SizedTarget<Z> {
     }
 
     public abstract void onResourceReady(Z resource, ResourceAnimation<? super Z> animation);
+
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+    }
 }

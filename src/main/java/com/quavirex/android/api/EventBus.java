@@ -7,11 +7,11 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Subscribers are keyed by event class name. Each observe call adds a new entry to that name's
@@ -39,11 +39,11 @@ public class EventBus {
     }
 
 
-    public <T> Observable<T> observe(Class<T> eventClass) {
+    public synchronized <T> Observable<T> observe(Class<T> eventClass) {
         // Subjects are grouped by the event class name
         List<PublishSubject> eventList = subscribers.get(eventClass.getName());
         if (eventList == null) {
-            eventList = new ArrayList<>();
+            eventList = new CopyOnWriteArrayList<>();
             // A list is created on the first observe for a class name, and again after
             // removeInactive has removed an emptied entry.
             subscribers.put(eventClass.getName(), eventList);
@@ -65,11 +65,14 @@ public class EventBus {
                     while (subjectIterator.hasNext()) {
                         Subject subject = subjectIterator.next();
                         if (!subject.hasObservers()) {
-                            subjectIterator.remove();
+                            list.remove(subject);
                         }
                     }
-                    if (list.isEmpty()) {
-                        entryIterator.remove();
+                    // Under observe's lock, so a subject is never added to a list being removed
+                    synchronized (EventBus.this) {
+                        if (list.isEmpty()) {
+                            entryIterator.remove();
+                        }
                     }
                 }
             }

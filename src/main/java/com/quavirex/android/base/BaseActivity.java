@@ -149,6 +149,7 @@ public abstract class BaseActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        hideLoading();
         super.onDestroy();
         EventBus.getInstance().removeInactive();
     }

@@ -35,7 +35,7 @@ public class RsaUtil {
             cipher.init(Cipher.ENCRYPT_MODE, publickKey);
             return Base64.encode(processBlocks(cipher, Cipher.ENCRYPT_MODE, srcString.getBytes("UTF-8"), publickKey.getModulus().bitLength()));
         } catch (Exception e) {
-            throw new RuntimeException("加密字符串[" + srcString + "]时遇到异常", e);
+            throw new RuntimeException("加密字符串时遇到异常", e);
         }
     }
 

@@ -40,7 +40,10 @@ public class GiftDetailDialog extends BaseScaleDialog {
             public void onSuccess(Result<String> data) {
                 hideLoading();
                 // The server text is shown unchanged, unlike the list, which wraps it in the
-                // "exchange" format. The gift and the button are not refreshed here.
+                // "exchange" format. The gift is now claimed, so the button copies its code.
+                gift.setReceive(1);
+                gift.setCode(data.getData());
+                ((Button) findView(ResourceIds.getViewId(getContext(),"button"))).setText(getString3(ResourceIds.getStringId(getContext(),"copy_exchange_code")));
                 NoticeDialog.newInstance(activity,0,data.getData()).show();
             }
 

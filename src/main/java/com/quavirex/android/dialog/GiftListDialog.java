@@ -164,6 +164,7 @@ public class GiftListDialog extends BaseScaleDialog {
                 helper.setTextColor(ResourceIds.getViewId("button"), Color.parseColor("#D45F15"));
             } else {
                 helper.setVisible(ResourceIds.getViewId("tvCount"),true);
+                helper.setText(ResourceIds.getViewId("tvExchangeCode"),"");
                 // A number of 0 means none are left. The button is disabled and shows the finished
                 // text.
                 if(item.getNumber() == 0) {

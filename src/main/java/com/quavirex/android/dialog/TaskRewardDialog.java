@@ -85,7 +85,7 @@ public class TaskRewardDialog extends BaseActivityDialog implements View.OnClick
             dismiss();
         } else {
             // Stays disabled until showCurrentDetail runs for the next item, so repeated taps do
-            // not resend the claim. After an error it remains disabled.
+            // not resend the claim. An error enables it again for a retry.
             confirmButton.setEnabled(false);
             Task.TaskDetail taskDetail = details.get(position);
             claimReward(taskDetail.getTaskId());
@@ -129,6 +129,7 @@ public class TaskRewardDialog extends BaseActivityDialog implements View.OnClick
                     @Override
                     public void onError(int errorCode, String message) {
                         hideLoading();
+                        confirmButton.setEnabled(true);
                         ToastUtil.showToast(TextUtils.isEmpty(message) ? "领取失败，请稍后再试！" : message);
                     }
                 });

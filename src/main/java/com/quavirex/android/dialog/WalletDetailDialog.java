@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -186,8 +187,8 @@ public class WalletDetailDialog extends BaseScaleDialog {
                 topLayout.setVisibility(View.VISIBLE);
                 copy.setVisibility(View.VISIBLE);
                 save.setVisibility(View.VISIBLE);
-                // The logo is loaded as bytes at 160 dp and decoded here. The QR code is generated
-                // only from this callback.
+                // The logo is loaded as bytes at 160 dp and decoded here. Without a logo the QR
+                // code is generated plain.
                 ImageLoader.with(getContext()).load(asset.getLogo())
                         .asBitmap().toBytes().
                         into(new SizedTarget<byte[]>(ScreenUtil.dpToPx(160),
@@ -196,6 +197,11 @@ public class WalletDetailDialog extends BaseScaleDialog {
                             public void onResourceReady(byte[] resource,
                                           ResourceAnimation<? super byte[]> animation) {
                                 logoBitmap = BitmapFactory.decodeByteArray(resource, 0, resource.length);
+                                generateQrCode();
+                            }
+
+                            @Override
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                 generateQrCode();
                             }
                         });

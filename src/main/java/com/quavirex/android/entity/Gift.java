@@ -63,6 +63,10 @@ public class Gift implements Parcelable {
         return code;
     }
 
+    public void setCode(String code) {
+        this.code = code;
+    }
+
     public String getDetail() {
         return detail;
     }
@@ -85,6 +89,10 @@ public class Gift implements Parcelable {
 
     public int getReceive() {
         return receive;
+    }
+
+    public void setReceive(int receive) {
+        this.receive = receive;
     }
 
     public String getStartTime() {

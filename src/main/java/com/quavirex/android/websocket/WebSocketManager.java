@@ -24,7 +24,7 @@ public class WebSocketManager {
         return instance;
     }
 
-    public void close() {
+    public synchronized void close() {
        if (webSocket!=null){
            // Code 1000 is a normal closure. The references are dropped right after, so isClosed
            // reports true at once.
@@ -37,11 +37,11 @@ public class WebSocketManager {
         webSocket=null;
     }
 
-    public boolean isClosed(){
+    public synchronized boolean isClosed(){
         return webSocket==null;
     }
 
-    public void send(SocketMessage message) {
+    public synchronized void send(SocketMessage message) {
         // Recorded even while disconnected, so a reconnect starts from the latest message.
         lastMessage = message;
         if (webSocket != null) {
@@ -55,7 +55,7 @@ public class WebSocketManager {
         }
     }
 
-    public void connect(String url, String firstCmd, MessageCallback callback) {
+    public synchronized void connect(String url, String firstCmd, MessageCallback callback) {
         // Any previous socket is closed first, so only one is tracked.
         close();
         listener = new SocketListener(firstCmd, callback);

@@ -28,6 +28,9 @@ public class EventBusTest {
     static class Gone {
     }
 
+    static class Busy {
+    }
+
     @Test
     public void postReachesObserversOfTheExactClass() {
         EventBus bus = EventBus.getInstance();
@@ -73,5 +76,22 @@ public class EventBusTest {
         assertEquals(1, subscribers.get(Kept.class.getName()).size());
         bus.post(new Kept());
         assertEquals(1, kept.size());
+    }
+
+    @Test
+    public void postWhileInactiveSubjectsAreRemoved() throws Exception {
+        EventBus bus = EventBus.getInstance();
+        List<Object> got = new CopyOnWriteArrayList<>();
+        bus.observe(Busy.class).subscribe(got::add);
+        for (int round = 0; round < 50; round++) {
+            for (int i = 0; i < 200; i++) {
+                bus.observe(Busy.class);
+            }
+            bus.removeInactive();
+            for (int i = 0; i < 200; i++) {
+                bus.post(new Busy());
+            }
+        }
+        assertEquals(50 * 200, got.size());
     }
 }

@@ -71,5 +71,13 @@ public class CryptoTest {
         String longText = "参数=" + "0123456789".repeat(30) + "&key=末";
         String sent = RsaUtil.encrypt(longText, (RSAPublicKey) keys.getPublic());
         assertEquals(longText, new String(decrypt(sent, keys), StandardCharsets.UTF_8));
+
+        // A failure does not carry the plain text along.
+        try {
+            RsaUtil.encrypt("password=hunter2", null);
+            fail();
+        } catch (RuntimeException e) {
+            assertFalse(e.getMessage().contains("hunter2"));
+        }
     }
 }

@@ -49,13 +49,18 @@ public class GiftDialogsTest extends FloatingMenuTestBase {
     @Test
     public void claimShowsTheCodeAndReloadsAndAClaimedRowCopiesItsCode() {
         RecyclerView list = openGifts();
+        // The reloaded list puts an unclaimed gift in the row that showed a code.
+        server.setData("gift", "[{\"gift_id\":1,\"name\":\"新手礼包\",\"code\":\"GIFT-NEW-5T7Q\",\"receive\":1,\"surplus\":\"87\",\"num\":100},"
+                + "{\"gift_id\":3,\"name\":\"限量礼包\",\"code\":\"\",\"receive\":0,\"surplus\":\"0\",\"num\":0},"
+                + "{\"gift_id\":2,\"name\":\"七日礼包\",\"code\":\"GIFT-7D-8K2M\",\"receive\":1,\"surplus\":\"12\",\"num\":50}]");
         find(row(list, 0), "button").performClick();
         waitFor("the notice", () -> latestDialog() instanceof NoticeDialog);
         assertEquals(1, server.requests("receiveGift"));
         assertEquals("领取成功，兑换码：GIFT-NEW-5T7Q", text(latestDialog(), "tvTitle"));
-        waitFor("the list reloaded", () -> server.requests("gift") == 2);
+        waitFor("the list reloaded", () -> "限量礼包".equals(text(row(list, 1), "tvTitle")));
+        assertEquals("", text(row(list, 1), "tvExchangeCode"));
 
-        find(row(list, 1), "button").performClick();
+        find(row(list, 2), "button").performClick();
         assertEquals("GIFT-7D-8K2M", clipboard());
         assertToast("兑换码已拷贝至剪贴板！");
         assertEquals(1, server.requests("receiveGift"));

@@ -104,6 +104,18 @@ public class WalletDialogTest extends FloatingMenuTestBase {
         assertEquals(1, pngs(pictures));
     }
 
+    @Test
+    public void coinWithoutALogoGetsAPlainQrCode() {
+        server.setData("userAssets", "{\"total\":50,\"assets\":[{\"recharge_status\":1,\"currencyId\":1,"
+                + "\"symbol\":\"USDT\",\"logo\":\"\",\"useable\":50,\"address\":\"TQn9Y2khEsLJW1ChVWFMSMeRDow5KcbLSE\"}]}");
+        signIn();
+        RecyclerView list = (RecyclerView) find(openEntry(0), "recyclerView");
+        awaitRows(list, 1);
+        row(list, 0).performClick();
+        ImageView qr = (ImageView) find(latestDialog(), "ivQrCode");
+        waitFor("the QR code", () -> qr.getDrawable() instanceof BitmapDrawable);
+    }
+
     private static int pngs(File dir) {
         File[] files = dir.listFiles((d, name) -> name.endsWith(".png"));
         return files == null ? 0 : files.length;

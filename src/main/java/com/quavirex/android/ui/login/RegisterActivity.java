@@ -182,6 +182,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * re-enables the button.
      */
     private void initTitleBar() {
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+        }
         countdownDisposable = RxHelper.countdown(60).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) {

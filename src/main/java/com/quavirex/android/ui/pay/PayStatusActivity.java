@@ -70,7 +70,7 @@ public class PayStatusActivity extends BaseActivity {
     private String failMessage;
     private String coin;
 
-    private SpannableString colorText(int start, int end, int color, String text) {
+    private SpannableString colorText(int start, int end, int color, CharSequence text) {
         SpannableString spannableString = new SpannableString(text);
         spannableString.setSpan(new ForegroundColorSpan(color), start, end,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -265,7 +265,7 @@ public class PayStatusActivity extends BaseActivity {
             int color = Color.parseColor("#FFC222");
             int start = matcher.start();
             int end = matcher.end();
-            noticeView.setText(colorText(start, end, color, noticeView.getText().toString()));
+            noticeView.setText(colorText(start, end, color, noticeView.getText()));
         }
     }
 
@@ -329,9 +329,7 @@ public class PayStatusActivity extends BaseActivity {
                     public void onError(int code, String message) {
                         refreshing = false;
 
-                        // On error the activity closes, and finish() then posts its own result
-                        // event as well.
-                        EventBus.getInstance().post(new PayResultEvent(-1, failMessage, null));
+                        // On error the activity closes, and finish() posts the failed result.
                         finish();
                     }
                 });

@@ -17,6 +17,8 @@ import com.quavirex.android.net.http.HttpCallback;
 import com.quavirex.android.net.http.Result;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -42,6 +44,10 @@ public class ReceiveActivity extends BaseActivity {
     private int currencyId;
 
     private Bitmap qrBitmap;
+    /**
+     * The address request and the QR code work, released in onDestroy.
+     */
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * rechargeStatus 0 shows the empty view without asking the server for an address.
@@ -71,7 +77,7 @@ public class ReceiveActivity extends BaseActivity {
                             return CuteR.ProductLogo(logoBitmap, address.getAddress(), false, Color.BLACK);
                         }
                     });
-            gen_qr_code.subscribeOn(Schedulers.computation())
+            disposables.add(gen_qr_code.subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Bitmap>() {
                         @Override
@@ -82,7 +88,7 @@ public class ReceiveActivity extends BaseActivity {
                                 qrCodeView.setImageBitmap(bitmap);
                             }
                         }
-                    });
+                    }));
             addressView.setText(address.getAddress());
         } else {
             progressBar.setVisibility(View.GONE);
@@ -128,6 +134,11 @@ public class ReceiveActivity extends BaseActivity {
         progressBar.setVisibility(View.VISIBLE);
         ServerApi.getInstance().getAssetAddress(currencyId).subscribe(new HttpCallback<Result<AssetAddress>>() {
             @Override
+            public void onSubscribe(Disposable d) {
+                disposables.add(d);
+            }
+
+            @Override
             public void onSuccess(Result<AssetAddress> result) {
                 if (result != null) {
                     showAddress(result.getData());
@@ -150,6 +161,7 @@ public class ReceiveActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        disposables.dispose();
         super.onDestroy();
         // Recycled once and then dropped, so the same bitmap is never recycled twice.
         if (qrBitmap != null && !qrBitmap.isRecycled()) {

@@ -143,6 +143,9 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                     if (payInfo.getPriceType() == 0) {
                         double payAmount = calcPayAmount(amount, payInfo.getRatio());
                         applyCoupon(payAmount, payInfo.getMethodName(), payInfo.getCoupons());
+                    } else {
+                        couponView.setVisibility(View.GONE);
+                        payAmountView.setText(getString(ResourceIds.getStringId(RechargeActivity.this, "pay_amount"), "¥ " + formatAmountShort(amount)));
                     }
                     adapter.setNewData(listResult.getData());
                 } else {
@@ -238,7 +241,16 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             case 0:
                 final PayInfo payInfo = (PayInfo) adapter.getData().get(position);
                 // 系统币支付时，用于判断余额是否足够
-                if (payInfo.getBalance() < calcPayAmount(amount, payInfo.getRatio())) {
+                // The chosen coupon's reduction comes off the amount due first.
+                BigDecimal due = BigDecimal.valueOf(calcPayAmount(amount, payInfo.getRatio()));
+                if (payInfo.getCoupons() != null) {
+                    for (Coupon c : payInfo.getCoupons()) {
+                        if (c.getCouponId() == couponId) {
+                            due = due.subtract(new BigDecimal(c.getReduction()));
+                        }
+                    }
+                }
+                if (payInfo.getBalance() < due.doubleValue()) {
                     CoinConfirmDialog.newInstance(RechargeActivity.this, payInfo.getMethodName(), payInfo.getPayId(), desc, payInfo.getRechargeStatus(), null).show();
                     payButton.setEnabled(true);
                 } else {

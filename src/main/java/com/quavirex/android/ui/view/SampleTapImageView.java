@@ -57,7 +57,7 @@ public class SampleTapImageView extends ImageView {
         ensureOrCancelAnimatorScaleOut();
 
         if (mScaleOutAnimation == null) {
-            mScaleOutAnimation = new ScaleAnimation(0.80F, 1.0F, 0.85F, 1.0F,
+            mScaleOutAnimation = new ScaleAnimation(0.85F, 1.0F, 0.85F, 1.0F,
                     Animation.RELATIVE_TO_SELF, 0.5F,
                     Animation.RELATIVE_TO_SELF, 0.5F);
             mScaleOutAnimation.setDuration(ANIMATION_DURATION);

@@ -119,7 +119,7 @@ public class RechargeActivityTest extends PayTestBase {
 
     @Test
     public void couponReductionIsSubtractedInDecimal() {
-        server.setData("payway", "[{\"c_id\":1,\"name\":\"USDT\",\"balance\":50,\"ratio\":0.137,\"price_type\":0,\"coupon\":"
+        server.setData("payway", "[{\"c_id\":1,\"name\":\"USDT\",\"balance\":4,\"ratio\":0.137,\"price_type\":0,\"coupon\":"
                 + "[{\"coupon_id\":106,\"name\":\"满5减1.5\",\"coin\":\"USDT\",\"limit\":\"5\",\"reduction\":\"1.5\",\"status\":1}]}]");
         signIn();
         game.call("Pay", "{\"price\":39,\"name\":\"60 gems\",\"extra\":\"x\"}");
@@ -132,6 +132,10 @@ public class RechargeActivityTest extends PayTestBase {
         RecyclerView list = (RecyclerView) find(ShadowDialog.getLatestDialog(), "recyclerView");
         find(list.findViewHolderForAdapterPosition(0).itemView, "button").performClick();
         assertEquals("实付金额：3.85USDT", text(recharge, "tvPayAmount"));
+
+        // A balance of 4 covers the 3.85 due, so the order is made.
+        click(recharge, "payButton");
+        waitFor("order", () -> server.requests("tokenpay") == 1);
     }
 
     @Test

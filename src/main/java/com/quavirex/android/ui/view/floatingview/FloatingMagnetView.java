@@ -194,7 +194,7 @@ public abstract class FloatingMagnetView extends FrameLayout implements IFloatin
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 moveToEdge();
-                if (isOnClickEvent()) {
+                if (event.getAction() == MotionEvent.ACTION_UP && isOnClickEvent()) {
                     dealClickEvent();
                 }
                 // Each release restarts the 4 s close countdown.
@@ -240,11 +240,10 @@ public abstract class FloatingMagnetView extends FrameLayout implements IFloatin
             float deltaX = (destinationX - getX()) * progress;
             float deltaY = (destinationY - getY()) * progress;
             // Tuck targets (half the icon past an edge) fade alpha from 1 to 0.5. Other moves
-            // restore a faded view at 1.5 x progress, capped at 1 by move(), which is full opacity
-            // from about progress 0.67.
+            // fade a faded view back from 0.5 to 1.
             if (destinationX != -(getDragWidth() / 2f) && destinationX != mScreenWidth + (getDragWidth() / 2f)) {
                 if (getAlpha() < 1) {
-                    move(deltaX, deltaY, progress / 2 + (progress));
+                    move(deltaX, deltaY, 0.5f + (progress / 2));
                 } else {
                     move(deltaX, deltaY);
                 }
