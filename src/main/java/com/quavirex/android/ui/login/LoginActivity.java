@@ -187,6 +187,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * text, and value 0 restores the label and re-enables the button.
      */
     private void initTitleBar() {
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+        }
         countdownDisposable = RxHelper.countdown(60).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) {
