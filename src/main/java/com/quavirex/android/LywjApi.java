@@ -200,7 +200,7 @@ public class LywjApi {
     }
 
     public boolean isLogin() {
-        return !SessionManager.getInstance().getToken2().isEmpty();
+        return !SessionManager.getInstance().getToken().isEmpty();
     }
 
     /**

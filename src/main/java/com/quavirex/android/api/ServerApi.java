@@ -128,7 +128,7 @@ public class ServerApi {
         ArrayMap<String, Object> params = createBaseParams();
         // A whole amount loses its ".0", so 5.0 is sent as "5" and 5.5 stays "5.5".
         params.put("amount", NumberFormatter.trimZeroFraction(amount));
-        params.put("token", SessionManager.getInstance().getToken2());
+        params.put("token", SessionManager.getInstance().getToken());
         params.put("c_id", coinId);
         // Needs a session whose getUserInfo() is non-null. Otherwise this throws
         // NullPointerException before any request is made.
@@ -153,7 +153,7 @@ public class ServerApi {
     public Observable<Result<AssetAddress>> getAssetAddress(int coinId) {
         ArrayMap<String, Object> params = createBaseParams();
         params.put("c_id", coinId);
-        params.put("token", SessionManager.getInstance().getToken2());
+        params.put("token", SessionManager.getInstance().getToken());
 
         return RxHelper.applySchedulers(getApiService().newAddress(encryptParams(params)));
     }
@@ -161,7 +161,7 @@ public class ServerApi {
     public Observable<Result<PrepayOrder>> queryPrepayOrder(String orderNo) {
         ArrayMap<String, Object> params = createBaseParams();
         params.put("order_no", orderNo);
-        params.put("token", SessionManager.getInstance().getToken2());
+        params.put("token", SessionManager.getInstance().getToken());
 
         return RxHelper.applySchedulers(getApiService().queryPay(encryptParams(params)));
     }
@@ -186,14 +186,14 @@ public class ServerApi {
 
     public Observable<Result<UserInfo>> getUserInfo() {
         ArrayMap<String, Object> params = createBaseParams();
-        params.put("token", SessionManager.getInstance().getToken2());
+        params.put("token", SessionManager.getInstance().getToken());
 
         return RxHelper.applySchedulers(getApiService().getUserInfo(encryptParams(params)));
     }
 
     public Observable<Result<String>> useCoupon(int couponId) {
         ArrayMap<String, Object> params = createBaseParams();
-        params.put("token", SessionManager.getInstance().getToken2());
+        params.put("token", SessionManager.getInstance().getToken());
         params.put("coupon_id", couponId);
         return RxHelper.applySchedulers(getApiService().receiveCoupon(encryptParams(params)));
     }
@@ -216,13 +216,13 @@ public class ServerApi {
 
     public Observable<Result<List<Coupon>>> getCoupons() {
         ArrayMap<String, Object> params = createBaseParams();
-        params.put("token", SessionManager.getInstance().getToken2());
+        params.put("token", SessionManager.getInstance().getToken());
         return RxHelper.applySchedulers(getApiService().getCoupons(encryptParams(params)));
     }
 
     public Observable<Result<String>> exchangeGift(int id) {
         ArrayMap<String, Object> params = createBaseParams();
-        params.put("token", SessionManager.getInstance().getToken2());
+        params.put("token", SessionManager.getInstance().getToken());
         params.put("gift_id", id);
         return RxHelper.applySchedulers(getApiService().receiveGift(encryptParams(params)));
     }
@@ -243,40 +243,40 @@ public class ServerApi {
 
     public Observable<Result<List<Gift>>> getGifts() {
         ArrayMap<String, Object> params = createBaseParams();
-        params.put("token", SessionManager.getInstance().getToken2());
+        params.put("token", SessionManager.getInstance().getToken());
         return RxHelper.applySchedulers(getApiService().getGifts(encryptParams(params)));
     }
 
     public Observable<Result<String>> completeTask(int taskId) {
         ArrayMap<String, Object> params = createBaseParams();
-        params.put("token", SessionManager.getInstance().getToken2());
+        params.put("token", SessionManager.getInstance().getToken());
         params.put("task_id", taskId);
         return RxHelper.applySchedulers(getApiService().receive(encryptParams(params)));
     }
 
     public Observable<Result<String>> submitRoleInfo(String roleInfo) {
         ArrayMap<String, Object> params = createBaseParams();
-        params.put("token", SessionManager.getInstance().getToken2());
+        params.put("token", SessionManager.getInstance().getToken());
         params.put("roleInfo", roleInfo);
         return RxHelper.applySchedulers(getApiService().uploadRole(encryptParams(params)));
     }
 
     public Observable<Result<List<PayInfo>>> getPayInfos() {
         ArrayMap<String, Object> params = createBaseParams();
-        params.put("token", SessionManager.getInstance().getToken2());
+        params.put("token", SessionManager.getInstance().getToken());
         return RxHelper.applySchedulers(getApiService().getPayWays(encryptParams(params)));
     }
 
 
     public Observable<Result<List<Task>>> getTasks() {
         ArrayMap<String, Object> params = createBaseParams();
-        params.put("token", SessionManager.getInstance().getToken2());
+        params.put("token", SessionManager.getInstance().getToken());
         return RxHelper.applySchedulers(getApiService().getTasks(encryptParams(params)));
     }
 
     public Observable<Result<TotalAsset>> getTotalAsset() {
         ArrayMap<String, Object> params = createBaseParams();
-        params.put("token", SessionManager.getInstance().getToken2());
+        params.put("token", SessionManager.getInstance().getToken());
         return RxHelper.applySchedulers(getApiService().getUserAssets(encryptParams(params)));
     }
 }

@@ -141,9 +141,9 @@ public abstract class BaseActivity extends Activity {
                 }
             });
         }
-        TextView ticker = (TextView) findViewById(ResourceIds.getViewId("tvTitle"));
-        if (ticker != null && !TextUtils.isEmpty(getPageTitle())) {
-            ticker.setText(getPageTitle());
+        TextView titleView = (TextView) findViewById(ResourceIds.getViewId("tvTitle"));
+        if (titleView != null && !TextUtils.isEmpty(getPageTitle())) {
+            titleView.setText(getPageTitle());
         }
     }
 

@@ -20,7 +20,7 @@ import com.quavirex.android.util.ScreenUtil;
 public abstract class BaseScaleDialog extends BaseActivityDialog implements View.OnClickListener {
     protected View container;
     protected View loadingView;
-    protected View contentView2;
+    protected View dialogBox;
     protected ImageView walletTitleImage;
     protected ImageView closeButton;
     protected ImageView backButton;
@@ -86,7 +86,7 @@ public abstract class BaseScaleDialog extends BaseActivityDialog implements View
             backButton.setVisibility(View.GONE);
     }
 
-    protected void hideLoading2() {
+    protected void hideLoadingView() {
         if (loadingView != null)
             loadingView.setVisibility(View.GONE);
     }
@@ -140,8 +140,8 @@ public abstract class BaseScaleDialog extends BaseActivityDialog implements View
         walletTitleImage = (ImageView) contentView.findViewById(ResourceIds.getViewId("ivWalletTitle"));
         container = contentView.findViewById(ResourceIds.getViewId("container"));
         // The first child of the base layout root is the box whose width is scaled below.
-        contentView2 = ((ViewGroup) contentView).getChildAt(0);
-        // Subclasses that load data hide this overlay with hideLoading2 once the request ends.
+        dialogBox = ((ViewGroup) contentView).getChildAt(0);
+        // Subclasses that load data hide this overlay with hideLoadingView once the request ends.
         if (shouldShowLoading()) {
             loadingView.setVisibility(View.VISIBLE);
         } else {
@@ -153,10 +153,9 @@ public abstract class BaseScaleDialog extends BaseActivityDialog implements View
             lp.gravity = Gravity.CENTER;
             window.setAttributes(lp);
             if (isFullWidth()) {
-                int ori = getContext().getResources().getConfiguration().orientation;
-                ViewGroup.LayoutParams lp2 = contentView2.getLayoutParams();
-                lp2.width = (int) (ScreenUtil.getActivityWidth((Activity) getContext()) * getScale());
-                contentView2.setLayoutParams(lp2);
+                ViewGroup.LayoutParams boxParams = dialogBox.getLayoutParams();
+                boxParams.width = (int) (ScreenUtil.getActivityWidth((Activity) getContext()) * getScale());
+                dialogBox.setLayoutParams(boxParams);
             }
         }
         // Runs last, after every shared view is bound, so subclasses can use them in initView.

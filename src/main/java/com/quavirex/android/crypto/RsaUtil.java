@@ -16,7 +16,6 @@ public class RsaUtil {
      */
     public static KeyFactory keyFactory = null;
     static {
-        "#PART#".getBytes(); // result is unused
         try {
             keyFactory = KeyFactory.getInstance("RSA");
         } catch (NoSuchAlgorithmException e) {
@@ -27,13 +26,13 @@ public class RsaUtil {
     /**
      * 用公钥加密字符串，结果为 Base64 编码
      */
-    public static String encrypt(String srcString, RSAPublicKey publickKey) {
+    public static String encrypt(String srcString, RSAPublicKey publicKey) {
         // Long input is split into blocks, each encrypted on its own. The concatenated ciphertext
         // is Base64-encoded, including encode's spacing.
         try {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, publickKey);
-            return Base64.encode(processBlocks(cipher, Cipher.ENCRYPT_MODE, srcString.getBytes("UTF-8"), publickKey.getModulus().bitLength()));
+            cipher.init(Cipher.ENCRYPT_MODE, publicKey);
+            return Base64.encode(processBlocks(cipher, Cipher.ENCRYPT_MODE, srcString.getBytes("UTF-8"), publicKey.getModulus().bitLength()));
         } catch (Exception e) {
             throw new RuntimeException("加密字符串时遇到异常", e);
         }
@@ -47,8 +46,7 @@ public class RsaUtil {
             // rejected.
             byte[] bytes = Base64.decode("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDEIs1qZB5LPI9v8qql6BDX7vZny4Px+HdP3qDJKdjkQdoGUwBaUWLStd8P301M+6rdRM0DzXbq9PwTCqR7lsy9FRMHFHT9rt22c67f4m4Mh10l7xyzP2/Jj5JZbgeNl63c8zZqAwHVCtMMzAhxKcFWz1O4uEjX6eLNHHFltBDlHQIDAQAB");
             X509EncodedKeySpec keySpec = new X509EncodedKeySpec(bytes);
-            RSAPublicKey pubKey = (RSAPublicKey)keyFactory.generatePublic(keySpec);
-            return pubKey;
+            return (RSAPublicKey)keyFactory.generatePublic(keySpec);
         } catch (InvalidKeySpecException e) {
             e.printStackTrace();
             return null;

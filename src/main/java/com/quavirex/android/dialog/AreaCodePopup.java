@@ -1,6 +1,7 @@
 package com.quavirex.android.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,9 +28,9 @@ public class AreaCodePopup extends PopupWindow {
     public AreaCodePopup(Context context, int width, List<AreaCode> areaCodes, final OnAreaCodeSelectedListener listener) {
         super(LayoutInflater.from(context).inflate(ResourceIds.getLayoutId(context, "popwindow_area"), null),
                 width, context.getResources().getDimensionPixelSize(ResourceIds.getDimenId(context, "popwindow_height")), true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         RecyclerView recyclerView = (RecyclerView) getContentView().findViewById(ResourceIds.getViewId(context, "recyclerView"));
-        recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         final BaseQuickAdapter<AreaCode, BaseViewHolder> adapter = new BaseQuickAdapter<AreaCode, BaseViewHolder>(ResourceIds.getLayoutId(context, "recycler_item_area"), areaCodes) {
             @Override
             protected void convert(BaseViewHolder helper, AreaCode item) {

@@ -20,8 +20,8 @@ public abstract class BaseDialog extends Dialog {
     protected Activity activity;
     private Set<Disposable> disposables = new HashSet<Disposable>();  // 数据请求支持
 
-    public BaseDialog(Activity activityContext, int id) {
-        super(activityContext, id);
+    public BaseDialog(Activity activityContext, int themeResId) {
+        super(activityContext, themeResId);
         this.activity = activityContext;
     }
 
@@ -64,11 +64,11 @@ public abstract class BaseDialog extends Dialog {
         }
     }
 
-    public String getString3(int resId) {
+    public String getString(int resId) {
         return getContext().getString(resId);
     }
 
-    public final String getString2(int resId, Object... formatArgs) {
+    public final String getString(int resId, Object... formatArgs) {
         return getContext().getString(resId, formatArgs);
     }
 

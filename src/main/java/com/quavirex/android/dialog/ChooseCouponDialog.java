@@ -34,15 +34,14 @@ public class ChooseCouponDialog extends BaseActivityDialog implements View.OnCli
 
     private OnCouponChooseListener callback;
 
-    public ChooseCouponDialog(Activity context, double totalAmount, List<Coupon> coupons) {
-        super(context);
+    public ChooseCouponDialog(Activity activity, double totalAmount, List<Coupon> coupons) {
+        super(activity);
         this.totalAmount = totalAmount;
         this.coupons = coupons;
-        this.activity = context;
     }
 
-    public static ChooseCouponDialog create(Activity context, double totalAmount, List<Coupon> coupons) {
-        return new ChooseCouponDialog(context, totalAmount, coupons);
+    public static ChooseCouponDialog create(Activity activity, double totalAmount, List<Coupon> coupons) {
+        return new ChooseCouponDialog(activity, totalAmount, coupons);
     }
 
     @Override
@@ -54,16 +53,16 @@ public class ChooseCouponDialog extends BaseActivityDialog implements View.OnCli
     }
     @Override
     public void initView() {
-        ImageView ic_close = (ImageView)findView(ResourceIds.getViewId(getContext(),"ivClose"));
-        Button buy_button = (Button)findView(ResourceIds.getViewId(getContext(),"button"));
+        ImageView closeIcon = (ImageView)findView(ResourceIds.getViewId(getContext(),"ivClose"));
+        Button noCouponButton = (Button)findView(ResourceIds.getViewId(getContext(),"button"));
 
-        ic_close.setOnClickListener(this);
-        buy_button.setOnClickListener(this);
+        closeIcon.setOnClickListener(this);
+        noCouponButton.setOnClickListener(this);
         RecyclerView recyclerView = (RecyclerView)findView(ResourceIds.getViewId(getContext(),"recyclerView"));
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         adapter = new CouponChooseAdapter(coupons);
         // Shown when the coupon list is empty.
-        adapter.setEmptyView(ScreenUtil.createEmptyView(getContext(), getString3(ResourceIds.getStringId(getContext(),"empty_coupon"))));
+        adapter.setEmptyView(ScreenUtil.createEmptyView(getContext(), getString(ResourceIds.getStringId(getContext(),"empty_coupon"))));
         recyclerView.setAdapter(adapter);
 
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -71,7 +70,7 @@ public class ChooseCouponDialog extends BaseActivityDialog implements View.OnCli
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Fired by a row's button. The coupon is reported, and the dialog always closes,
                 // even when no listener is set.
-                Coupon coupon = (Coupon)ChooseCouponDialog.this.adapter.getItem(position);
+                Coupon coupon = ChooseCouponDialog.this.adapter.getItem(position);
 
                 if (coupon != null && callback != null) {
                     callback.onCouponChoose(coupon);
@@ -119,12 +118,12 @@ public class ChooseCouponDialog extends BaseActivityDialog implements View.OnCli
             // In portrait, coupon_limit gets the limit, coin, 减, reduction and coin joined
             // together; in landscape it gets only the limit and coin.
             if (ChooseCouponDialog.this.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
-                helper.setText(ResourceIds.getViewId(context,"tvDescribe"), getString2(ResourceIds.getStringId(context,"coupon_limit"),
+                helper.setText(ResourceIds.getViewId(context,"tvDescribe"), getString(ResourceIds.getStringId(context,"coupon_limit"),
                         item.getLimit() + item.getCoin() + "减" + item.getReduction() + item.getCoin()));
             else
-                helper.setText(ResourceIds.getViewId(context,"tvDescribe"), getString2(ResourceIds.getStringId(context,"coupon_limit"), item.getLimit() + item.getCoin()));
-            helper.setText(ResourceIds.getViewId(context,"tvUseTime"), getString2(ResourceIds.getStringId(context,"use_time"), item.getUseStartTime() + "-" + item.getUseEndTime()));
-            helper.setText(ResourceIds.getViewId(context,"tvReceiveTime"), getString2(ResourceIds.getStringId(context,"receive_time"), item.getReceiveStartTime() + "-" + item.getReceiveEndTime()));
+                helper.setText(ResourceIds.getViewId(context,"tvDescribe"), getString(ResourceIds.getStringId(context,"coupon_limit"), item.getLimit() + item.getCoin()));
+            helper.setText(ResourceIds.getViewId(context,"tvUseTime"), getString(ResourceIds.getStringId(context,"use_time"), item.getUseStartTime() + "-" + item.getUseEndTime()));
+            helper.setText(ResourceIds.getViewId(context,"tvReceiveTime"), getString(ResourceIds.getStringId(context,"receive_time"), item.getReceiveStartTime() + "-" + item.getReceiveEndTime()));
 
             // Usable only when the limit is within the payment amount and the status is 1; e.g. a
             // limit of 100 with a total of 99.5 disables it. A disabled button delivers no click,

@@ -66,13 +66,13 @@ public class CoinConfirmDialog extends BaseActivityDialog implements View.OnClic
             tipImage.setImageResource(ResourceIds.getDrawableId(getContext(),"ic_lywj_conform_tip"));
             titleText.setVisibility(View.INVISIBLE);
             // Each figure is joined with the unit, so a balance of 100 becomes "100" + unit.
-            contentText.setText(getString2(ResourceIds.getStringId("coin_conform"),orderDetail.getBalance()+unit,orderDetail.getAmount()+unit));
-            confirmButton.setText(getString3(ResourceIds.getStringId("conform")));
+            contentText.setText(getString(ResourceIds.getStringId("coin_conform"),orderDetail.getBalance()+unit,orderDetail.getAmount()+unit));
+            confirmButton.setText(getString(ResourceIds.getStringId("conform")));
         } else {
             tipImage.setImageResource(ResourceIds.getDrawableId(getContext(),"ic_lywj_tip"));
             titleText.setVisibility(View.VISIBLE);
-            confirmButton.setText(getString3(ResourceIds.getStringId("go_recharge")));
-            contentText.setText(getString2(ResourceIds.getStringId("coin_not_enough"),unit));
+            confirmButton.setText(getString(ResourceIds.getStringId("go_recharge")));
+            contentText.setText(getString(ResourceIds.getStringId("coin_not_enough"),unit));
         }
     }
 
@@ -82,7 +82,7 @@ public class CoinConfirmDialog extends BaseActivityDialog implements View.OnClic
         if(v.getId() != ResourceIds.getViewId("ivClose")) {
             // The mode is read back from the button label, so the label must stay exactly the
             // go_recharge string in recharge mode.
-            if(getString3(ResourceIds.getStringId("go_recharge")).equals(confirmButton.getText().toString())) {
+            if(getString(ResourceIds.getStringId("go_recharge")).equals(confirmButton.getText().toString())) {
                 // The recharge path falls through to the dismiss below.
                 ReceiveActivity.start(getContext(),unit,coinType,rechargeType);
             } else {
@@ -91,9 +91,9 @@ public class CoinConfirmDialog extends BaseActivityDialog implements View.OnClic
                 // non-null branch.
                 ServerApi.getInstance().queryPrepayOrder(orderDetail.getOrderNumber()).subscribe(new HttpCallback<Result<PrepayOrder>>() {
                     @Override
-                    public void onSuccess(Result<PrepayOrder> data) {
+                    public void onSuccess(Result<PrepayOrder> result) {
                         hideLoading();
-                        PayStatusActivity.start(activity,0,unit,payChannel,data.getData());
+                        PayStatusActivity.start(activity,0,unit,payChannel,result.getData());
                         dismiss();
                     }
 

@@ -61,18 +61,18 @@ public class CouponListDialog extends BaseScaleDialog {
         // Portrait shows one coupon per row; landscape uses two columns with the _land item
         // layout.
         if (getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
-            recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         else
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        int id = getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ?
+        int itemLayoutId = getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ?
                 ResourceIds.getLayoutId(getContext(),"recycler_item_coupon") : ResourceIds.getLayoutId(getContext(),"recycler_item_coupon_land");
 
         // Starts with no data; loadCoupons fills it by replacing the whole data set.
-        adapter = new CouponAdapter(id, null);
+        adapter = new CouponAdapter(itemLayoutId, null);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                Coupon coupon = (Coupon)CouponListDialog.this.adapter.getItem(position);
+                Coupon coupon = CouponListDialog.this.adapter.getItem(position);
                 // Only coupons whose receive is not 1 start a claim; received coupons also have
                 // their button disabled.
                 if (coupon != null && coupon.getReceive() != 1) {
@@ -80,7 +80,7 @@ public class CouponListDialog extends BaseScaleDialog {
                 }
             }
         });
-        adapter.setEmptyView(ScreenUtil.createEmptyView(getContext(), getString3(ResourceIds.getStringId(getContext(),"empty_coupon"))));
+        adapter.setEmptyView(ScreenUtil.createEmptyView(getContext(), getString(ResourceIds.getStringId(getContext(),"empty_coupon"))));
         recyclerView.setAdapter(adapter);
 
         loadCoupons();
@@ -117,14 +117,14 @@ public class CouponListDialog extends BaseScaleDialog {
                 .subscribe(new HttpCallback<Result<List<Coupon>>>() {
                     @Override
                     public void onSuccess(Result<List<Coupon>> result) {
-                        hideLoading2();
+                        hideLoadingView();
                         // Replaces any previously loaded list.
                         adapter.setNewData(result.getData());
                     }
 
                     @Override
                     public void onError(int code, String msg) {
-                        hideLoading2();
+                        hideLoadingView();
                     }
                 });
     }
@@ -141,21 +141,21 @@ public class CouponListDialog extends BaseScaleDialog {
             // Portrait uses coupon_limit with both the limit and the reduction; landscape uses
             // coupon_limit_land with only the limit and coin.
             if (CouponListDialog.this.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
-                helper.setText(ResourceIds.getViewId(CouponListDialog.this.getContext(),"tvDescribe"), getString2(ResourceIds.getStringId(CouponListDialog.this.getContext(),"coupon_limit"),
+                helper.setText(ResourceIds.getViewId(CouponListDialog.this.getContext(),"tvDescribe"), getString(ResourceIds.getStringId(CouponListDialog.this.getContext(),"coupon_limit"),
                         item.getLimit() + item.getCoin() + " 减" + item.getReduction() + item.getCoin()));
             else
-                helper.setText(ResourceIds.getViewId(CouponListDialog.this.getContext(),"tvDescribe"), getString2(ResourceIds.getStringId(CouponListDialog.this.getContext(),"coupon_limit_land"), item.getLimit() + item.getCoin()));
-            helper.setText(ResourceIds.getViewId(CouponListDialog.this.getContext(),"tvUseTime"), getString2(ResourceIds.getStringId(CouponListDialog.this.getContext(),"use_time"), item.getUseStartTime() + " - " + item.getUseEndTime()));
-            helper.setText(ResourceIds.getViewId(CouponListDialog.this.getContext(),"tvReceiveTime"), getString2(ResourceIds.getStringId(CouponListDialog.this.getContext(),"receive_time"), item.getReceiveStartTime() + " - " + item.getReceiveEndTime()));
+                helper.setText(ResourceIds.getViewId(CouponListDialog.this.getContext(),"tvDescribe"), getString(ResourceIds.getStringId(CouponListDialog.this.getContext(),"coupon_limit_land"), item.getLimit() + item.getCoin()));
+            helper.setText(ResourceIds.getViewId(CouponListDialog.this.getContext(),"tvUseTime"), getString(ResourceIds.getStringId(CouponListDialog.this.getContext(),"use_time"), item.getUseStartTime() + " - " + item.getUseEndTime()));
+            helper.setText(ResourceIds.getViewId(CouponListDialog.this.getContext(),"tvReceiveTime"), getString(ResourceIds.getStringId(CouponListDialog.this.getContext(),"receive_time"), item.getReceiveStartTime() + " - " + item.getReceiveEndTime()));
 
             // A receive value of 1 means claimed: the button shows the received label, is disabled
             // and gets its own color. Otherwise it shows the receive label and stays enabled.
             if (item.getReceive() == 1) {
-                helper.setText(ResourceIds.getViewId(CouponListDialog.this.getContext(),"button"), getString3(ResourceIds.getStringId(CouponListDialog.this.getContext(),"received")));
+                helper.setText(ResourceIds.getViewId(CouponListDialog.this.getContext(),"button"), getString(ResourceIds.getStringId(CouponListDialog.this.getContext(),"received")));
                 helper.setEnabled(ResourceIds.getViewId(CouponListDialog.this.getContext(),"button"), false);
                 helper.setTextColor(ResourceIds.getViewId(CouponListDialog.this.getContext(),"button"), Color.parseColor("#E99400"));
             } else {
-                helper.setText(ResourceIds.getViewId(CouponListDialog.this.getContext(),"button"), getString3(ResourceIds.getStringId(CouponListDialog.this.getContext(),"receive")));
+                helper.setText(ResourceIds.getViewId(CouponListDialog.this.getContext(),"button"), getString(ResourceIds.getStringId(CouponListDialog.this.getContext(),"receive")));
                 helper.setEnabled(ResourceIds.getViewId(CouponListDialog.this.getContext(),"button"), true);
                 helper.setTextColor(ResourceIds.getViewId(CouponListDialog.this.getContext(),"button"), Color.parseColor("#D45F15"));
             }

@@ -37,14 +37,14 @@ public class GiftDetailDialog extends BaseScaleDialog {
         releaseDisposables();
         ServerApi.getInstance().exchangeGift(gift.getGiftId()).subscribe(new HttpCallback<Result<String>>() {
             @Override
-            public void onSuccess(Result<String> data) {
+            public void onSuccess(Result<String> result) {
                 hideLoading();
                 // The server text is shown unchanged, unlike the list, which wraps it in the
                 // "exchange" format. The gift is now claimed, so the button copies its code.
                 gift.setReceive(1);
-                gift.setCode(data.getData());
-                ((Button) findView(ResourceIds.getViewId(getContext(),"button"))).setText(getString3(ResourceIds.getStringId(getContext(),"copy_exchange_code")));
-                NoticeDialog.newInstance(activity,0,data.getData()).show();
+                gift.setCode(result.getData());
+                ((Button) findView(ResourceIds.getViewId(getContext(),"button"))).setText(getString(ResourceIds.getStringId(getContext(),"copy_exchange_code")));
+                NoticeDialog.newInstance(activity,0,result.getData()).show();
             }
 
             @Override
@@ -94,7 +94,7 @@ public class GiftDetailDialog extends BaseScaleDialog {
         Button button = (Button) findView(ResourceIds.getViewId(getContext(),"button"));
         if(gift != null) {
             tvTitle.setText(gift.getName());
-            tvLeft.setText(getString2(ResourceIds.getStringId(getContext(),"left"),gift.getSurplus()));
+            tvLeft.setText(getString(ResourceIds.getStringId(getContext(),"left"),gift.getSurplus()));
             // Detail and usage text carry literal backslash-n pairs, which are turned into real
             // line breaks here.
             tvGiftDetail.setText(gift.getDetail().replace("\\n","\n"));
@@ -104,18 +104,18 @@ public class GiftDetailDialog extends BaseScaleDialog {
             tvReceiveTime.setText(gift.getStartTime().equals("0000-00-00")?"不限":gift.getStartTime()+" - "+gift.getEndTime());
             if(gift.getReceive() == 1) {
                 button.setEnabled(true);
-                button.setText(getString3(ResourceIds.getStringId(getContext(),"copy_exchange_code")));
+                button.setText(getString(ResourceIds.getStringId(getContext(),"copy_exchange_code")));
                 button.setTextColor(Color.parseColor("#D45F15"));
             } else {
                 // The button follows the same rules as the list row: receive 1 means copy, number
                 // 0 means disabled, and anything else means claim.
                 if(gift.getNumber() == 0) {
                     button.setEnabled(false);
-                    button.setText(getString3(ResourceIds.getStringId(getContext(),"receive_finished")));
+                    button.setText(getString(ResourceIds.getStringId(getContext(),"receive_finished")));
                     button.setTextColor(Color.parseColor("#E99400"));
                 } else {
                     button.setEnabled(true);
-                    button.setText(getString3(ResourceIds.getStringId(getContext(),"receive")));
+                    button.setText(getString(ResourceIds.getStringId(getContext(),"receive")));
                     button.setTextColor(Color.parseColor("#D45F15"));
                 }
             }

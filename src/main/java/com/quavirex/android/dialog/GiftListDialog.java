@@ -45,12 +45,12 @@ public class GiftListDialog extends BaseScaleDialog {
         // code come from the server rather than being patched locally.
         ServerApi.getInstance().exchangeGift(gift.getGiftId()).subscribe(new HttpCallback<Result<String>>() {
             @Override
-            public void onSuccess(Result<String> data) {
+            public void onSuccess(Result<String> result) {
                 hideLoading();
                 loadGifts();
                 // Type 0 shows the success title image. The server's returned text is wrapped in
                 // the "exchange" string format.
-                NoticeDialog.newInstance(activity,0,getString2(ResourceIds.getStringId(getContext(),"exchange"),data.getData())).show();
+                NoticeDialog.newInstance(activity,0,getString(ResourceIds.getStringId(getContext(),"exchange"),result.getData())).show();
             }
 
             @Override
@@ -76,11 +76,11 @@ public class GiftListDialog extends BaseScaleDialog {
         }
         // The adapter starts with no data, so the empty view shows until loadGifts delivers rows.
         adapter = new GiftAdapter(null);
-        adapter.setEmptyView(ScreenUtil.createEmptyView(getContext(),getString3(ResourceIds.getStringId(getContext(),"empty_gift"))));
+        adapter.setEmptyView(ScreenUtil.createEmptyView(getContext(),getString(ResourceIds.getStringId(getContext(),"empty_gift"))));
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                Gift gift = (Gift) GiftListDialog.this.adapter.getItem(position);
+                Gift gift = GiftListDialog.this.adapter.getItem(position);
                 if (gift != null) {
                     // A receive value of 1 means this gift is already claimed, so the button
                     // copies its code. Any other value sends a claim request.
@@ -96,7 +96,7 @@ public class GiftListDialog extends BaseScaleDialog {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                Gift gift = (Gift) GiftListDialog.this.adapter.getItem(position);
+                Gift gift = GiftListDialog.this.adapter.getItem(position);
                 if (gift != null) {
                     GiftDetailDialog.newInstance(activity,gift).show();
                 }
@@ -125,18 +125,18 @@ public class GiftListDialog extends BaseScaleDialog {
     public void loadGifts() {
         ServerApi.getInstance().getGifts().subscribe(new HttpCallback<Result<List<Gift>>>() {
             @Override
-            public void onSuccess(Result<List<Gift>> data) {
-                hideLoading2();
+            public void onSuccess(Result<List<Gift>> result) {
+                hideLoadingView();
                 // A null or empty result leaves the current rows untouched. After a reload that
                 // returns nothing, the previous rows stay on screen.
-                if (data.getData() != null && data.getData().size() > 0) {
-                    GiftListDialog.this.adapter.setNewData(data.getData());
+                if (result.getData() != null && result.getData().size() > 0) {
+                    GiftListDialog.this.adapter.setNewData(result.getData());
                 }
             }
 
             @Override
             public void onError(int code, String msg) {
-                hideLoading2();
+                hideLoadingView();
             }
         });
     }
@@ -153,13 +153,13 @@ public class GiftListDialog extends BaseScaleDialog {
             // onItemChildClick.
             helper.addOnClickListener(ResourceIds.getViewId("button"));
             helper.setText(ResourceIds.getViewId("tvTitle"),item.getName());
-            helper.setText(ResourceIds.getViewId("tvCount"),getString2(ResourceIds.getStringId("left"),item.getSurplus()));
+            helper.setText(ResourceIds.getViewId("tvCount"),getString(ResourceIds.getStringId("left"),item.getSurplus()));
             // A claimed row hides the remaining count and shows the code. In that state the button
             // copies the code.
             if(item.getReceive() == 1) {
                 helper.setVisible(ResourceIds.getViewId("tvCount"),false);
-                helper.setText(ResourceIds.getViewId("tvExchangeCode"),getString2(ResourceIds.getStringId("exchange_code"),item.getCode()));
-                helper.setText(ResourceIds.getViewId("button"),getString3(ResourceIds.getStringId("copy")));
+                helper.setText(ResourceIds.getViewId("tvExchangeCode"),getString(ResourceIds.getStringId("exchange_code"),item.getCode()));
+                helper.setText(ResourceIds.getViewId("button"),getString(ResourceIds.getStringId("copy")));
                 helper.setEnabled(ResourceIds.getViewId("button"),true);
                 helper.setTextColor(ResourceIds.getViewId("button"), Color.parseColor("#D45F15"));
             } else {
@@ -169,11 +169,11 @@ public class GiftListDialog extends BaseScaleDialog {
                 // text.
                 if(item.getNumber() == 0) {
                     helper.setEnabled(ResourceIds.getViewId("button"),false);
-                    helper.setText(ResourceIds.getViewId("button"),getString3(ResourceIds.getStringId("receive_finished")));
+                    helper.setText(ResourceIds.getViewId("button"),getString(ResourceIds.getStringId("receive_finished")));
                     helper.setTextColor(ResourceIds.getViewId("button"), Color.parseColor("#E99400"));
                 } else {
                     helper.setEnabled(ResourceIds.getViewId("button"),true);
-                    helper.setText(ResourceIds.getViewId("button"),getString3(ResourceIds.getStringId("receive")));
+                    helper.setText(ResourceIds.getViewId("button"),getString(ResourceIds.getStringId("receive")));
                     helper.setTextColor(ResourceIds.getViewId("button"), Color.parseColor("#D45F15"));
                 }
 

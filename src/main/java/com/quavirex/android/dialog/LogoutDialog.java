@@ -82,11 +82,10 @@ public class LogoutDialog extends BaseScaleDialog {
     @Override
     public void onStart() {
         super.onStart();
-        int orientation = getRes().getConfiguration().orientation;
-        ViewGroup.LayoutParams params = contentView2.getLayoutParams();
+        ViewGroup.LayoutParams params = dialogBox.getLayoutParams();
         // Width is applied in onStart, after the base class has started. For example, a 1080 px
         // wide activity in portrait gives 1080 × 0.85 = 918 px.
         params.width = (int) (ScreenUtil.getActivityWidth(activity) * getScale());
-        contentView2.setLayoutParams(params);
+        dialogBox.setLayoutParams(params);
     }
 }

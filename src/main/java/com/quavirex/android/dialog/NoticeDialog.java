@@ -44,8 +44,6 @@ public class NoticeDialog extends BaseScaleDialog {
     @Override
     public void onOtherClick(View v) {
         // Either button just closes the dialog.
-        v.getId();
-        ResourceIds.getViewId("cancel");
         dismiss();
     }
 
@@ -132,11 +130,10 @@ public class NoticeDialog extends BaseScaleDialog {
     @Override
     public void onStart() {
         super.onStart();
-        int orientation = getRes().getConfiguration().orientation;
-        ViewGroup.LayoutParams params = contentView2.getLayoutParams();
+        ViewGroup.LayoutParams params = dialogBox.getLayoutParams();
         // Width is set in onStart as activity width × getScale(). For example, 1280 px in
         // landscape gives 1280 × 0.7 = 896 px.
         params.width = (int) (ScreenUtil.getActivityWidth(activity) * getScale());
-        contentView2.setLayoutParams(params);
+        dialogBox.setLayoutParams(params);
     }
 }

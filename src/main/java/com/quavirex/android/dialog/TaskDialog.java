@@ -63,7 +63,7 @@ public class TaskDialog extends BaseScaleDialog {
             }
         });
         taskAdapter.setEmptyView(ScreenUtil.createEmptyView(getContext(),
-                getString3(ResourceIds.getStringId("empty_task"))));
+                getString(ResourceIds.getStringId("empty_task"))));
         recyclerView.setAdapter(taskAdapter);
         loadTasks();
     }
@@ -98,7 +98,7 @@ public class TaskDialog extends BaseScaleDialog {
         ServerApi.getInstance().getTasks().subscribe(new HttpCallback<Result<List<Task>>>() {
             @Override
             public void onSuccess(Result<List<Task>> result) {
-                hideLoading2();
+                hideLoadingView();
                 // A null or empty result leaves the current rows in place instead of clearing
                 // them.
                 if (result.getData() != null && result.getData().size() > 0) {
@@ -108,7 +108,7 @@ public class TaskDialog extends BaseScaleDialog {
 
             @Override
             public void onError(int errorCode, String message) {
-                hideLoading2();
+                hideLoadingView();
             }
         });
     }
@@ -225,12 +225,12 @@ public class TaskDialog extends BaseScaleDialog {
             Context context = helper.itemView.getContext();
             // Expansion is derived from the adapter position, so any change to expandedPosition
             // needs a rebind to show.
-            boolean checked = helper.getAdapterPosition() == expandedPosition;
-            helper.itemView.setActivated(checked);
+            boolean expanded = helper.getAdapterPosition() == expandedPosition;
+            helper.itemView.setActivated(expanded);
             SampleTapView button = helper.itemView.findViewById(ResourceIds.getViewId("button"));
             button.setEnableAnim(false);
             button.setBackground(getRes().getDrawable(ResourceIds.getDrawableId(context,
-                    checked ? "ic_lywj_up" : "ic_lywj_expand")));
+                    expanded ? "ic_lywj_up" : "ic_lywj_expand")));
             helper.setText(ResourceIds.getViewId("tvTaskName"), item.getMission());
             // Removes the literal midnight time text so date-only values show just the date. Any
             // other time of day is kept.
@@ -240,15 +240,15 @@ public class TaskDialog extends BaseScaleDialog {
             helper.addOnClickListener(ResourceIds.getViewId("button"));
             // The nested list gets a fresh adapter on every bind and is visible only for the
             // expanded row.
-            RecyclerView recyclerView0 = helper.itemView.findViewById(ResourceIds.getViewId("recyclerView"));
-            recyclerView0.setVisibility(checked ? View.VISIBLE : View.GONE);
-            recyclerView0.setLayoutManager(new LinearLayoutManager(helper.itemView.getContext(),
+            RecyclerView subTaskList = helper.itemView.findViewById(ResourceIds.getViewId("recyclerView"));
+            subTaskList.setVisibility(expanded ? View.VISIBLE : View.GONE);
+            subTaskList.setLayoutManager(new LinearLayoutManager(helper.itemView.getContext(),
                     LinearLayoutManager.VERTICAL, false));
 
             TaskDetailAdapter taskDetailAdapter = new TaskDetailAdapter(item.getTaskDetails());
             // The outer adapter handles the sub-item button clicks.
             taskDetailAdapter.setOnItemChildClickListener(this);
-            recyclerView0.setAdapter(taskDetailAdapter);
+            subTaskList.setAdapter(taskDetailAdapter);
         }
 
         @Override

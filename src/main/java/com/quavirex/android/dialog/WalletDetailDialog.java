@@ -45,10 +45,6 @@ public class WalletDetailDialog extends BaseScaleDialog {
     private Bitmap qrBitmap;
     private Bitmap shareBitmap;
     private Bitmap logoBitmap;
-    /**
-     * The opening Activity is used for the permission request and for layout lookup.
-     */
-    private Activity activity2;
 
     public static WalletDetailDialog newInstance(Activity activity, Assets asset) {
         return new WalletDetailDialog(activity, asset);
@@ -56,7 +52,6 @@ public class WalletDetailDialog extends BaseScaleDialog {
 
     public WalletDetailDialog(Activity activity, Assets asset) {
         super(activity);
-        this.activity2 = activity;
         this.asset = asset;
     }
 
@@ -69,12 +64,12 @@ public class WalletDetailDialog extends BaseScaleDialog {
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<String, Bitmap>() {
                     @Override
-                    public Bitmap apply(String s) {
+                    public Bitmap apply(String address) {
                         if (logoBitmap != null) {
                             qrBitmap = CuteR.ProductLogo(logoBitmap,
-                                    s, false, Color.BLACK);
+                                    address, false, Color.BLACK);
                         } else {
-                            qrBitmap = CuteR.ProductNormal(s, false, Color.BLACK);
+                            qrBitmap = CuteR.ProductNormal(address, false, Color.BLACK);
                         }
                         if (qrBitmap != null) {
                             // Scales the result to a 130 dp square.
@@ -104,7 +99,7 @@ public class WalletDetailDialog extends BaseScaleDialog {
         } else {
             // Any other click is the save action, which first requests write access to external
             // storage with request code 1.
-            PermissionUtil.requestPermissions2(activity2, 1, new String[]{
+            PermissionUtil.requestPermissions(activity, 1, new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
             }, new PermissionUtil.PermissionCallback() {
                 @Override
@@ -156,7 +151,7 @@ public class WalletDetailDialog extends BaseScaleDialog {
         View empty = findView(ResourceIds.getViewId(getContext(),
                 "emptyView"));
         ((TextView)findView(ResourceIds.getViewId(getContext(),
-                "tvEmpty"))).setText(getString3(ResourceIds.getStringId(getContext(),
+                "tvEmpty"))).setText(getString(ResourceIds.getStringId(getContext(),
                 "empty_recharge")));
         View copy = findViewById(ResourceIds.getViewId(getContext(),
                 "copy"));
@@ -164,7 +159,7 @@ public class WalletDetailDialog extends BaseScaleDialog {
                 "save"));
         if (asset != null) {
             assetText.setText(NumberFormatter.formatAmount(asset.getUsable()));
-            tvAssetDescribe.setText(getString2(ResourceIds.getStringId(getContext(),
+            tvAssetDescribe.setText(getString(ResourceIds.getStringId(getContext(),
                     "current_coin"),
                     asset.getSymbol()));
             addressText.setText(asset.getAddress());
@@ -228,10 +223,10 @@ public class WalletDetailDialog extends BaseScaleDialog {
         // The layout is picked by orientation, so portrait and landscape use different layouts.
         if (getContext().getResources().getConfiguration().orientation ==
                 Configuration.ORIENTATION_PORTRAIT) {
-            return ResourceIds.getLayoutId(activity2,
+            return ResourceIds.getLayoutId(activity,
                     "dialog_wallet_detail");
         }
-        return ResourceIds.getLayoutId(activity2,
+        return ResourceIds.getLayoutId(activity,
                 "dialog_wallet_detail_land");
     }
 

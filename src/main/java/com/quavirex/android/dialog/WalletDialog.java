@@ -49,9 +49,9 @@ public class WalletDialog extends BaseScaleDialog {
         totalText = findView(ResourceIds.getViewId(getContext(),
                 "tvAsset"));
         ((TextView) findView(ResourceIds.getViewId(getContext(),
-                "tvAssetDescribe"))).setText(getString3(ResourceIds.getStringId("total_asset_cny")));
+                "tvAssetDescribe"))).setText(getString(ResourceIds.getStringId("total_asset_cny")));
         // Shows 0 until the total arrives.
-        totalText.setText(getString2(ResourceIds.getStringId("unit"), String.valueOf(0)));
+        totalText.setText(getString(ResourceIds.getStringId("unit"), String.valueOf(0)));
         recyclerView = findView(ResourceIds.getViewId(getContext(),
                 "recyclerView"));
         // Portrait uses a single-column list and landscape uses a two-column grid.
@@ -74,13 +74,13 @@ public class WalletDialog extends BaseScaleDialog {
         ServerApi.getInstance().getTotalAsset().subscribe(new HttpCallback<Result<TotalAsset>>() {
             @Override
             public void onSuccess(Result<TotalAsset> result) {
-                hideLoading2();
+                hideLoadingView();
                 TotalAsset totalAsset = result.getData();
                 if (totalText != null
                         && assetAdapter != null) {
                     // The total and the per-coin rows come from the same response, so they update
                     // together.
-                    totalText.setText(getString2(ResourceIds.getStringId("unit"),
+                    totalText.setText(getString(ResourceIds.getStringId("unit"),
                             NumberFormatter.formatAmountOrTilde(totalAsset.getTotal())
                     ));
                     assetAdapter.setNewData(totalAsset.getAssets());
@@ -90,7 +90,7 @@ public class WalletDialog extends BaseScaleDialog {
             @Override
             public void onError(int errorCode, String message) {
                 // On failure the total stays at 0 and the list stays empty.
-                hideLoading2();
+                hideLoadingView();
             }
         });
     }
@@ -133,7 +133,7 @@ public class WalletDialog extends BaseScaleDialog {
 
             // Each row shows the symbol, the usable amount and the approximate CNY value.
             helper.setText(ResourceIds.getViewId(WalletDialog.this.getContext(),
-                    "tvCNY"), getString2(ResourceIds.getStringId(WalletDialog.this.getContext(),
+                    "tvCNY"), getString(ResourceIds.getStringId(WalletDialog.this.getContext(),
                     "unit_with_about"),
                     NumberFormatter.formatAmountOrTilde(item.getTotalCny())));
         }

@@ -17,7 +17,7 @@ public class Assets implements Parcelable {
     private int rechargeStatus;
     // 提币状态
     @SerializedName("withdraw_status")
-    private int withdraw_status;
+    private int withdrawStatus;
     @SerializedName("currencyId")
     private int currencyId;
     @SerializedName("name")
@@ -61,7 +61,7 @@ public class Assets implements Parcelable {
      */
     protected Assets(Parcel in) {
         rechargeStatus = in.readInt();
-        withdraw_status = in.readInt();
+        withdrawStatus = in.readInt();
         currencyId = in.readInt();
         name = in.readString();
         symbol = in.readString();
@@ -121,7 +121,7 @@ public class Assets implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(rechargeStatus);
-        dest.writeInt(withdraw_status);
+        dest.writeInt(withdrawStatus);
         dest.writeInt(currencyId);
         dest.writeString(name);
         dest.writeString(symbol);
@@ -174,8 +174,8 @@ public class Assets implements Parcelable {
         return withdrawMin;
     }
 
-    public int getWithdraw_status() {
-        return withdraw_status;
+    public int getWithdrawStatus() {
+        return withdrawStatus;
     }
 
     /**

@@ -9,15 +9,15 @@ public class AppLog {
     /**
      * Both methods log only when LywjApi reports debug mode. Otherwise the message is dropped.
      */
-    public static void debugLog(String TAG, String msg) {
+    public static void debugLog(String tag, String msg) {
         if (LywjApi.getInstance().isDebug()) {
-            Log.d(TAG, msg);
+            Log.d(tag, msg);
         }
     }
 
-    public static void errorLog(String TAG, String msg) {
+    public static void errorLog(String tag, String msg) {
         if (LywjApi.getInstance().isDebug()) {
-            Log.e(TAG, msg);
+            Log.e(tag, msg);
         }
     }
 }

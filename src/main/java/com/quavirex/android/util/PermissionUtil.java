@@ -24,7 +24,7 @@ public class PermissionUtil {
      * @param permissions 请求的权限
      * @param callback    权限请求回调
      */
-    public static void requestPermissions2(Activity activity, int requestCode, String[] permissions, PermissionCallback callback) {
+    public static void requestPermissions(Activity activity, int requestCode, String[] permissions, PermissionCallback callback) {
         // Stored statically and replaced on every request, so only the most recent callback is
         // kept.
         PermissionUtil.callback = callback;

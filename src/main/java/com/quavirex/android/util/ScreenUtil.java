@@ -19,11 +19,11 @@ public class ScreenUtil {
      */
     private static DisplayMetrics metrics = null;
 
-    public static int dpToPx(float f) {
-        float displayMetrics = Resources.getSystem().getDisplayMetrics().density;
+    public static int dpToPx(float dp) {
+        float density = Resources.getSystem().getDisplayMetrics().density;
         // Adding 0.5 rounds to the nearest pixel for non-negative input. For example, 10dp at
         // density 2.75 gives 27.5 + 0.5 = 28.
-        return (int) (f * displayMetrics + 0.5f);
+        return (int) (dp * density + 0.5f);
     }
 
     public static int getActivityWidth(Activity activity) {
@@ -32,7 +32,7 @@ public class ScreenUtil {
         return point.x;
     }
 
-    public static DisplayMetrics getDisplayMetrics2(Context activity) {
+    public static DisplayMetrics getDisplayMetrics(Context activity) {
         DisplayMetrics ret = null;
         // Any exception is swallowed, and null is returned.
         try {
@@ -69,13 +69,13 @@ public class ScreenUtil {
      * 返回屏幕高度
      */
     public static int getScreenHeight(Context context) {
-        return getDisplayMetrics2(context).heightPixels;
+        return getDisplayMetrics(context).heightPixels;
     }
 
     /**
      * 返回屏幕宽度
      */
     public static int getScreenWidth(Context context) {
-        return getDisplayMetrics2(context).widthPixels;
+        return getDisplayMetrics(context).widthPixels;
     }
 }

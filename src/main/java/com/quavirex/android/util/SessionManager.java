@@ -27,7 +27,7 @@ public class SessionManager {
      * Never returns null: a missing user or an empty token gives an empty string. Each call reads
      * and parses the stored JSON up to three times.
      */
-    public String getToken2() {
+    public String getToken() {
         return getUserInfo() == null || TextUtils.isEmpty(getUserInfo().getToken()) ? "" : getUserInfo().getToken();
     }
 

@@ -16,8 +16,8 @@ public class ToastUtil {
         toast.setDuration(duration);
         // Formatting runs only when args are given, so a plain message containing '%' is shown as
         // is.
-        String show = (args.length > 0) ? String.format(format, args) : format;
-        toast.setText(show);
+        String text = (args.length > 0) ? String.format(format, args) : format;
+        toast.setText(text);
         toast.show();
     }
 
@@ -34,7 +34,6 @@ public class ToastUtil {
         if (TextUtils.isEmpty(str)){
             return;
         }
-        // Duration 0 is the value of Toast.LENGTH_SHORT.
-        showToastFor(0, str, args);
+        showToastFor(Toast.LENGTH_SHORT, str, args);
     }
 }

@@ -46,7 +46,7 @@ public class WebSocketManager {
         lastMessage = message;
         if (webSocket != null) {
             String jsonString = message.toJsonString();
-            webSocket.send(message.toJsonString());
+            webSocket.send(jsonString);
             AppLog.debugLog("webSocket:","sendCmd    "+jsonString);
         }
         if (listener!=null) {
@@ -55,10 +55,10 @@ public class WebSocketManager {
         }
     }
 
-    public synchronized void connect(String url, String firstCmd, MessageCallback callback) {
+    public synchronized void connect(String url, String openMessage, MessageCallback callback) {
         // Any previous socket is closed first, so only one is tracked.
         close();
-        listener = new SocketListener(firstCmd, callback);
+        listener = new SocketListener(openMessage, callback);
 
         Request request = new Request.Builder()
             .url(url)
@@ -70,7 +70,7 @@ public class WebSocketManager {
             @Override
             public void onReconnect() {
                 // Waits another 500 ms on top of handleClose's one second. No reconnect happens
-                // until a message has been sent; after that, lastMessage replaces firstCmd as the
+                // until a message has been sent; after that, lastMessage replaces openMessage as the
                 // opening message.
                 SystemClock.sleep(500);
                 if (lastMessage!=null) {

@@ -18,7 +18,7 @@ public class PermissionUtilTest extends AppTestBase {
     public void grantedAtOnceOrAskedOfTheActivity() {
         String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET};
         AtomicInteger granted = new AtomicInteger();
-        PermissionUtil.requestPermissions2(main, 7, storage, granted::incrementAndGet);
+        PermissionUtil.requestPermissions(main, 7, storage, granted::incrementAndGet);
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         assertEquals(7, asked.requestCode);
         // The whole list is asked for, not only the missing one.
@@ -26,7 +26,7 @@ public class PermissionUtilTest extends AppTestBase {
         assertEquals(0, granted.get());
 
         shadowOf(main.getApplication()).grantPermissions(storage);
-        PermissionUtil.requestPermissions2(main, 8, storage, granted::incrementAndGet);
+        PermissionUtil.requestPermissions(main, 8, storage, granted::incrementAndGet);
         assertEquals(7, shadowOf(main).getLastRequestedPermission().requestCode);
         assertEquals(1, granted.get());
 

@@ -169,7 +169,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onSuccess(final Result result) {
                 hideLoading();
                 ToastUtil.showToast(getString(ResourceIds.getStringId("smscode_is_send")));
-                initTitleBar();
+                startResendCountdown();
             }
 
             @Override
@@ -186,7 +186,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * Drives the SMS button from a countdown started at 60. Each value is shown as the button
      * text, and value 0 restores the label and re-enables the button.
      */
-    private void initTitleBar() {
+    private void startResendCountdown() {
         if (countdownDisposable != null) {
             countdownDisposable.dispose();
         }

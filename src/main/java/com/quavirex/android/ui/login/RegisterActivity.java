@@ -167,7 +167,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(final Result result) {
                 hideLoading();
                 ToastUtil.showToast(getString(ResourceIds.getStringId("smscode_is_send")));
-                initTitleBar();
+                startResendCountdown();
             }
 
             @Override
@@ -181,7 +181,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * Drives the SMS button from a countdown started at 60. Value 0 restores the label and
      * re-enables the button.
      */
-    private void initTitleBar() {
+    private void startResendCountdown() {
         if (countdownDisposable != null) {
             countdownDisposable.dispose();
         }

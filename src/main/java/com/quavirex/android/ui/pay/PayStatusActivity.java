@@ -236,7 +236,7 @@ public class PayStatusActivity extends BaseActivity {
             public void accept(Long tick) {
                 if (resumedFromPay && !refreshing) {
                     refreshing = true;
-                    initTitleBar();
+                    loadOrderDetail();
                 }
             }
         });
@@ -302,14 +302,14 @@ public class PayStatusActivity extends BaseActivity {
 
         // pay_method 0 queries the order directly; any other goes through the web payment page
         if (payStyle == 0) {
-            initTitleBar();
+            loadOrderDetail();
         } else {
             initWebView();
             startPolling();
         }
     }
 
-    public void initTitleBar() {
+    public void loadOrderDetail() {
         // Both callbacks clear refreshing so the next poll tick may query again.
         ServerApi.getInstance().getOrderDetail(prepayOrder.getOrderNo())
                 .subscribe(new HttpCallback<Result<OrderDetail>>() {

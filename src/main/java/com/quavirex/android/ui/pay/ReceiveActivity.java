@@ -69,7 +69,7 @@ public class ReceiveActivity extends BaseActivity {
             progressBar.setVisibility(View.GONE);
             emptyView.setVisibility(View.GONE);
             addressLayout.setVisibility(View.VISIBLE);
-            Observable<Bitmap> gen_qr_code = Observable.just(ResourceIds.getDrawableId(this, "ic_lywj_logo"))
+            Observable<Bitmap> qrCode = Observable.just(ResourceIds.getDrawableId(this, "ic_lywj_logo"))
                     .map(new Function<Integer, Bitmap>() {
                         @Override
                         public Bitmap apply(Integer id) {
@@ -77,7 +77,7 @@ public class ReceiveActivity extends BaseActivity {
                             return CuteR.ProductLogo(logoBitmap, address.getAddress(), false, Color.BLACK);
                         }
                     });
-            disposables.add(gen_qr_code.subscribeOn(Schedulers.computation())
+            disposables.add(qrCode.subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Bitmap>() {
                         @Override
@@ -122,13 +122,13 @@ public class ReceiveActivity extends BaseActivity {
         titleView.setText(coin + getString(ResourceIds.getStringId(this, "recharge")));
         if (rechargeStatus == 0) {
             progressBar.setVisibility(View.GONE);
-            showAddress((AssetAddress) null);
+            showAddress(null);
             return;
         }
-        initTitleBar();
+        loadAddress();
     }
 
-    public void initTitleBar() {
+    public void loadAddress() {
         // The address stays hidden and the spinner shows until showAddress() runs.
         addressLayout.setVisibility(View.INVISIBLE);
         progressBar.setVisibility(View.VISIBLE);
@@ -148,7 +148,7 @@ public class ReceiveActivity extends BaseActivity {
             @Override
             public void onError(int code, String message) {
                 // A failed request is shown the same as having no address.
-                showAddress((AssetAddress) null);
+                showAddress(null);
             }
         });
     }

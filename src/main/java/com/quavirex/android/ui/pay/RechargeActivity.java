@@ -111,14 +111,14 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         payAmountView.setText(getString(ResourceIds.getStringId(this, "pay_amount"), String.valueOf(amount)));
         productPriceView.setText(desc);
 
-        payMethodList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        payMethodList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter = new PaymentAdapter(null);
         payMethodList.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter1, View view, int position) {
+            public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
                 adapter.setSelectedPosition(position);
-                final PayInfo payInfo = (PayInfo) adapter.getData().get(position);
+                final PayInfo payInfo = adapter.getData().get(position);
                 // Price type 0 is charged in the method's own coin at amount × ratio, with
                 // coupons. Other types show the plain ¥ amount and hide the coupon row.
                 if (payInfo.getPriceType() == 0) {
@@ -137,8 +137,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 loadingView.setVisibility(View.GONE);
                 // Item 0 is the default selection (see initSelection), so its coupon and amount
                 // are applied before the list is shown.
-                boolean r = listResult.getData() != null && listResult.getData().size() > 0;
-                if (r) {
+                boolean hasPayMethods = listResult.getData() != null && listResult.getData().size() > 0;
+                if (hasPayMethods) {
                     PayInfo payInfo = listResult.getData().get(0);
                     if (payInfo.getPriceType() == 0) {
                         double payAmount = calcPayAmount(amount, payInfo.getRatio());
@@ -190,16 +190,16 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         if (adapter.getData().size() <= 0) return;
 
         final int position = adapter.getSelectedPosition();
-        final PayInfo payInfo1 = (PayInfo) adapter.getData().get(position);
+        final PayInfo selectedPayInfo = adapter.getData().get(position);
 
         // The coupon row only opens the chooser and returns early, so it never reaches the pay
         // flow or disables the button.
         if (v.getId() == ResourceIds.getViewId(this, "tvCoupon")) {
 
-            if (payInfo1.getCoupons() != null && payInfo1.getCoupons().size() > 0) {
+            if (selectedPayInfo.getCoupons() != null && selectedPayInfo.getCoupons().size() > 0) {
                 // The dialog gets the ratio-scaled amount, the same figure applyCoupon tests
                 // coupon limits against.
-                ChooseCouponDialog couponDialog = ChooseCouponDialog.create(this, calcPayAmount(amount, payInfo1.getRatio()), payInfo1.getCoupons());
+                ChooseCouponDialog couponDialog = ChooseCouponDialog.create(this, calcPayAmount(amount, selectedPayInfo.getRatio()), selectedPayInfo.getCoupons());
                 couponDialog.setOnCouponChooseListener(new ChooseCouponDialog.OnCouponChooseListener() {
                     @Override
                     public void onCouponChoose(Coupon coupon) {
@@ -207,20 +207,20 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                             couponId = 0;
                             couponView.setText(getString(ResourceIds.getStringId(RechargeActivity.this, "coupon_not_use")));
                             couponView.setVisibility(View.VISIBLE);
-                            payAmountView.setText(getString(ResourceIds.getStringId(RechargeActivity.this, "pay_amount"), formatAmount(calcPayAmount(amount, payInfo1.getRatio())) + payInfo1.getMethodName()));
+                            payAmountView.setText(getString(ResourceIds.getStringId(RechargeActivity.this, "pay_amount"), formatAmount(calcPayAmount(amount, selectedPayInfo.getRatio())) + selectedPayInfo.getMethodName()));
                         } else {
                             // A coupon in another coin is rejected and the selection falls back to
                             // none, with couponId 0.
-                            if (!coupon.getCoin().toUpperCase().equals(payInfo1.getMethodName().toUpperCase())) {
+                            if (!coupon.getCoin().toUpperCase().equals(selectedPayInfo.getMethodName().toUpperCase())) {
                                 ToastUtil.showToast("无法使用不同币种的代金券！");
                                 couponId = 0;
                                 couponView.setText(getString(ResourceIds.getStringId(RechargeActivity.this, "coupon_not_use")));
                                 couponView.setVisibility(View.VISIBLE);
-                                payAmountView.setText(getString(ResourceIds.getStringId(RechargeActivity.this, "pay_amount"), formatAmount(calcPayAmount(amount, payInfo1.getRatio())) + payInfo1.getMethodName()));
+                                payAmountView.setText(getString(ResourceIds.getStringId(RechargeActivity.this, "pay_amount"), formatAmount(calcPayAmount(amount, selectedPayInfo.getRatio())) + selectedPayInfo.getMethodName()));
                             } else {
                                 couponId = coupon.getCouponId();
-                                double payAmount = calcPayAmount(amount, payInfo1.getRatio());
-                                payAmountView.setText(getString(ResourceIds.getStringId(RechargeActivity.this, "pay_amount"), formatAmount(BigDecimal.valueOf(payAmount).subtract(new BigDecimal(coupon.getReduction())).doubleValue()) + payInfo1.getMethodName()));
+                                double payAmount = calcPayAmount(amount, selectedPayInfo.getRatio());
+                                payAmountView.setText(getString(ResourceIds.getStringId(RechargeActivity.this, "pay_amount"), formatAmount(BigDecimal.valueOf(payAmount).subtract(new BigDecimal(coupon.getReduction())).doubleValue()) + selectedPayInfo.getMethodName()));
                                 couponView.setText(getString(ResourceIds.getStringId(RechargeActivity.this, "coupon_use"), coupon.getReduction() + coupon.getCoin()));
                                 couponView.setVisibility(View.VISIBLE);
                             }
@@ -237,9 +237,9 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         // re-enables it.
         payButton.setEnabled(false);
 
-        switch (((PayInfo) adapter.getData().get(position)).getPriceType()) {
+        switch ((adapter.getData().get(position)).getPriceType()) {
             case 0:
-                final PayInfo payInfo = (PayInfo) adapter.getData().get(position);
+                final PayInfo payInfo = adapter.getData().get(position);
                 // 系统币支付时，用于判断余额是否足够
                 // The chosen coupon's reduction comes off the amount due first.
                 BigDecimal due = BigDecimal.valueOf(calcPayAmount(amount, payInfo.getRatio()));
@@ -283,7 +283,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 showLoading(getString(ResourceIds.getStringId(this, "paying_please_wait")));
                 // Price type 1 pays the raw amount in ¥ through a prepay order, and no coupon is
                 // sent.
-                ServerApi.getInstance().createPrepayOrder(amount, SessionManager.getInstance().getToken2(), desc, extra).subscribe(new HttpCallback<Result<PrepayOrder>>() {
+                ServerApi.getInstance().createPrepayOrder(amount, SessionManager.getInstance().getToken(), desc, extra).subscribe(new HttpCallback<Result<PrepayOrder>>() {
                     @Override
                     public void onSuccess(Result<PrepayOrder> prepayOrderResult) {
                         payButton.setEnabled(true);
@@ -439,11 +439,11 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
      * 1.234, returned as 1.24.
      */
     public double calcPayAmount(double amount, double ratio) {
-        BigDecimal b1 = new BigDecimal(Double.toString(amount));
-        BigDecimal b2 = new BigDecimal(Double.toString(ratio));
-        BigDecimal b3 = b1.multiply(b2);
+        BigDecimal amountValue = new BigDecimal(Double.toString(amount));
+        BigDecimal ratioValue = new BigDecimal(Double.toString(ratio));
+        BigDecimal product = amountValue.multiply(ratioValue);
 
-        return b3.setScale(2, RoundingMode.UP).doubleValue();
+        return product.setScale(2, RoundingMode.UP).doubleValue();
     }
 
     @Override

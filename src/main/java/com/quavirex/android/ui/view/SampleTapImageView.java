@@ -104,7 +104,6 @@ public class SampleTapImageView extends ImageView {
 
     @Override
     public boolean performClick() {
-        final boolean result = super.performClick();
-        return result;
+        return super.performClick();
     }
 }

@@ -108,8 +108,7 @@ public class SampleTapView extends Button {
 
     @Override
     public boolean performClick() {
-        final boolean result = super.performClick();
-        return result;
+        return super.performClick();
     }
 
 

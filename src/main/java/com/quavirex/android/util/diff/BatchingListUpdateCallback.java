@@ -75,10 +75,9 @@ public class BatchingListUpdateCallback implements ListUpdateCallback {
 
     @Override
     public void onRemoved(int position, int count) {
-        int start;
         // Merges when the pending start falls within the new range. For example, pending 5 count 1
         // plus a removal at 3 count 2 gives 3 count 3.
-        if (this.eventType == 2 && (start = this.eventPosition) >= position && start <= position + count) {
+        if (this.eventType == 2 && this.eventPosition >= position && this.eventPosition <= position + count) {
             this.eventCount += count;
             this.eventPosition = position;
             return;

@@ -62,8 +62,7 @@ public class EnFloatingView extends FloatingMagnetView implements BaseQuickAdapt
         mIcon = findViewById(ResourceIds.getViewId("icon"));
         recyclerView = findViewById(ResourceIds.getViewId("recyclerView"));
         contentView = findViewById(ResourceIds.getViewId("flContent"));
-        // 0: horizontal orientation
-        linearLayoutManager = new LinearLayoutManager(context, 0,false);
+        linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         floatingAdapter = new FloatingAdapter(initItem());
         floatingAdapter.setOnItemClickListener(this);
@@ -112,12 +111,12 @@ public class EnFloatingView extends FloatingMagnetView implements BaseQuickAdapt
                 }
             });
         } else {
-            PropertyValuesHolder valuesHolder
+            PropertyValuesHolder closeWidth
                     = PropertyValuesHolder.ofInt("width", contentWidth, 0);
-            PropertyValuesHolder valuesHolder2
+            PropertyValuesHolder closeX
                     = PropertyValuesHolder.ofFloat("propertyX", getIconX(), getIconX() + (contentWidth - (getDragWidth() / 2)));
             // Values are read back by name, so the order of the holders does not matter.
-            mCloseAnimation = ValueAnimator.ofPropertyValuesHolder(valuesHolder2, valuesHolder);
+            mCloseAnimation = ValueAnimator.ofPropertyValuesHolder(closeX, closeWidth);
             mCloseAnimation.setDuration(DURATION);
             mCloseAnimation.setInterpolator(INTERPOLATOR);
             mCloseAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -152,7 +151,7 @@ public class EnFloatingView extends FloatingMagnetView implements BaseQuickAdapt
                 ResourceIds.getDrawableId(getContext(), "ic_lywj_contact"),
                 ResourceIds.getDrawableId(getContext(), "ic_lywj_exit")
         };
-        String[] strIds = new String[]{
+        String[] labels = new String[]{
                 getResources().getString(ResourceIds.getStringId("floating_wallet")),
                 getResources().getString(ResourceIds.getStringId("floating_gift")),
                 getResources().getString(ResourceIds.getStringId("floating_task")),
@@ -164,7 +163,7 @@ public class EnFloatingView extends FloatingMagnetView implements BaseQuickAdapt
         for (int i = 0; i < resIds.length; i++) {
             FloatingItem item = new FloatingItem();
             item.setResource(resIds[i]);
-            item.setText(strIds[i]);
+            item.setText(labels[i]);
             floatingItems.add(item);
         }
         return floatingItems;
@@ -272,7 +271,7 @@ public class EnFloatingView extends FloatingMagnetView implements BaseQuickAdapt
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Without a token, every entry except index 4 opens the login screen instead.
-        if (TextUtils.isEmpty(SessionManager.getInstance().getToken2()) && position != 4) {
+        if (TextUtils.isEmpty(SessionManager.getInstance().getToken()) && position != 4) {
             ActivityNavigator.startActivity(getContext(), LoginActivity.class);
             return;
         }
