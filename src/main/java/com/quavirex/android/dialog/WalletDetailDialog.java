@@ -28,9 +28,9 @@ import com.quavirex.android.util.ResourceIds;
 import com.quavirex.android.util.ScreenUtil;
 import com.quavirex.android.util.ToastUtil;
 
-import image.loader.core.ImageLoader;
-import image.loader.core.request.animation.ResourceAnimation;
-import image.loader.core.request.target.SizedTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Shows one asset's usable balance and deposit address. When recharge is enabled it also shows a
@@ -184,13 +184,13 @@ public class WalletDetailDialog extends BaseScaleDialog {
                 save.setVisibility(View.VISIBLE);
                 // The logo is loaded as bytes at 160 dp and decoded here. Without a logo the QR
                 // code is generated plain.
-                ImageLoader.with(getContext()).load(asset.getLogo())
+                Glide.with(getContext()).load(asset.getLogo())
                         .asBitmap().toBytes().
-                        into(new SizedTarget<byte[]>(ScreenUtil.dpToPx(160),
+                        into(new SimpleTarget<byte[]>(ScreenUtil.dpToPx(160),
                                 ScreenUtil.dpToPx(160)) {
                             @Override
                             public void onResourceReady(byte[] resource,
-                                          ResourceAnimation<? super byte[]> animation) {
+                                          GlideAnimation<? super byte[]> animation) {
                                 logoBitmap = BitmapFactory.decodeByteArray(resource, 0, resource.length);
                                 generateQrCode();
                             }

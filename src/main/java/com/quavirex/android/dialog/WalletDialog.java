@@ -20,7 +20,7 @@ import com.quavirex.android.ui.view.recyclerview.LinearLayoutManager;
 import com.quavirex.android.ui.view.recyclerview.RecyclerView;
 import com.quavirex.android.util.ResourceIds;
 
-import image.loader.core.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -123,7 +123,7 @@ public class WalletDialog extends BaseScaleDialog {
             View itemView = helper.itemView;
             ImageView ivLogo = itemView.findViewById(ResourceIds
                     .getViewId(itemView.getContext(), "ivLogo"));
-            ImageLoader.with(helper.itemView.getContext()).load(item.getLogo()).into(ivLogo);
+            Glide.with(helper.itemView.getContext()).load(item.getLogo()).into(ivLogo);
             helper.setText(ResourceIds.getViewId(WalletDialog.this.getContext(),
                     "tvCoinName"), item.getSymbol());
 

@@ -33,7 +33,7 @@ import com.quavirex.android.util.ResourceIds;
 import com.quavirex.android.util.SessionManager;
 import com.quavirex.android.util.ToastUtil;
 
-import image.loader.core.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -379,7 +379,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             }
 
             ImageView imageView = (ImageView) helper.itemView.findViewById(ResourceIds.getViewId(context, "ivLogo"));
-            ImageLoader.with(RechargeActivity.this).load(item.getMethodUrl()).into(imageView);
+            Glide.with(RechargeActivity.this).load(item.getMethodUrl()).into(imageView);
 
             // Rows are bound by adapter position, which matches the keys kept in
             // selectedPositions.
