@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The game's calls, each answered through callExternalInterface (jobs 1 to 9). */
+/** The game's calls, each answered through callExternalInterface. */
 public class MainActivityTest extends AppTestBase {
 
     @Test

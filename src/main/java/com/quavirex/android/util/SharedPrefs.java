@@ -19,7 +19,7 @@ public class SharedPrefs {
         // The runtime type of defValue chooses the getter, and any other type returns null. A key
         // stored under a different type makes the getter throw ClassCastException.
         if (defValue instanceof Boolean) {
-            return sharedPreferences.getBoolean(key, ((Boolean) defValue).booleanValue());
+            return sharedPreferences.getBoolean(key, (Boolean) defValue);
         }
 
         if (defValue instanceof String) {
@@ -27,15 +27,15 @@ public class SharedPrefs {
         }
 
         if (defValue instanceof Long) {
-            return sharedPreferences.getLong(key, ((Long) defValue).longValue());
+            return sharedPreferences.getLong(key, (Long) defValue);
         }
 
         if (defValue instanceof Integer) {
-            return sharedPreferences.getInt(key, ((Integer) defValue).intValue());
+            return sharedPreferences.getInt(key, (Integer) defValue);
         }
 
         if (defValue instanceof Float) {
-            return sharedPreferences.getFloat(key, ((Float) defValue).floatValue());
+            return sharedPreferences.getFloat(key, (Float) defValue);
         }
 
         return null;
@@ -66,15 +66,15 @@ public class SharedPrefs {
             // A null or unsupported value matches no branch, so nothing is written, though apply
             // still runs.
             if (value instanceof Boolean) {
-                editor.putBoolean(key, ((Boolean) value).booleanValue());
+                editor.putBoolean(key, (Boolean) value);
             } else if (value instanceof String) {
                 editor.putString(key, (String) value);
             } else if (value instanceof Long) {
-                editor.putLong(key, ((Long) value).longValue());
+                editor.putLong(key, (Long) value);
             } else if (value instanceof Integer) {
-                editor.putInt(key, ((Integer) value).intValue());
+                editor.putInt(key, (Integer) value);
             } else if (value instanceof Float) {
-                editor.putFloat(key, ((Float) value).floatValue());
+                editor.putFloat(key, (Float) value);
             }
 
             // apply updates memory at once and writes to disk asynchronously.

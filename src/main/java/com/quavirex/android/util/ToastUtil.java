@@ -27,7 +27,7 @@ public class ToastUtil {
     }
 
     public static void showToast(String str){
-        showFormattedToast(str,new Object[0]);
+        showFormattedToast(str);
     }
 
     public static void showFormattedToast(String str,Object... args) {

@@ -17,7 +17,7 @@ import com.quavirex.android.LywjApi;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** The login screen (job 10). */
+/** The login screen. */
 public class LoginActivityTest extends AppTestBase {
 
     private LoginActivity open() {

@@ -16,7 +16,7 @@ import com.quavirex.android.LywjApi;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** The register screen (job 11), opened from the login screen's "no account". */
+/** The register screen, opened from the login screen's "no account". */
 public class RegisterActivityTest extends AppTestBase {
 
     private LoginActivity login;

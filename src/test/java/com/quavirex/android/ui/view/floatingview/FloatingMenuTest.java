@@ -17,7 +17,7 @@ import com.quavirex.android.ui.login.LoginActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The floating menu over the game (job 15). */
+/** The floating menu over the game. */
 public class FloatingMenuTest extends AppTestBase {
 
     /** The move animation runs on real time: let it finish. */
