@@ -61,13 +61,13 @@ public class Base64 {
         // cycle.
         int outCount = 0;
         while (off <= lastDataByte) {
-            int leftover = (binaryData[off] & 0xff) << 16 |
+            int group = (binaryData[off] & 0xff) << 16 |
                 (binaryData[off + 1] & 0xff) << 8 |
                 (binaryData[off + 2] & 0xff);
-            encodedData.append(ALPHABET[(leftover >> 18) & 0x3f]);
-            encodedData.append(ALPHABET[(leftover >> 12) & 0x3f]);
-            encodedData.append(ALPHABET[(leftover >> 6) & 0x3f]);
-            encodedData.append(ALPHABET[leftover & 0x3f]);
+            encodedData.append(ALPHABET[(group >> 18) & 0x3f]);
+            encodedData.append(ALPHABET[(group >> 12) & 0x3f]);
+            encodedData.append(ALPHABET[(group >> 6) & 0x3f]);
+            encodedData.append(ALPHABET[group & 0x3f]);
             off += 3;
             outCount += 1;
             // After 15 groups (60 characters) a space is appended; decodeToStream skips it.
