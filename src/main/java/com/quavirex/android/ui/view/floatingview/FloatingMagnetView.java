@@ -125,7 +125,7 @@ public abstract class FloatingMagnetView extends FrameLayout implements IFloatin
 
     public void moveToEdge() {
         boolean isNearestLeft = isNearestLeft();
-        int moveDistance = isNearestLeft ? MARGIN_EDGE : (mScreenWidth - MARGIN_EDGE);
+        int nearestX = isNearestLeft ? MARGIN_EDGE : (mScreenWidth - MARGIN_EDGE);
         // The layout is mirrored only when the snap side differs from the current direction.
         if (iconDirection != DIRECTION_LEFT && isNearestLeft || iconDirection != DIRECTION_RIGHT && !isNearestLeft) {
             updateLayout(isNearestLeft());
@@ -137,7 +137,7 @@ public abstract class FloatingMagnetView extends FrameLayout implements IFloatin
             iconDirection = DIRECTION_RIGHT;
         }
         float moveY = getY();
-        mMoveAnimator.start(moveDistance, moveY);
+        mMoveAnimator.start(nearestX, moveY);
     }
 
 
